@@ -1,0 +1,52 @@
+package com.telrolia.app.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.telrolia.app.fragment.BulletinFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a caller-owned fragment list.
+ */
+public class BulletinCenterPagerAdapter extends FragmentPagerAdapter {
+
+	private FragmentManager mFragmenManager;
+
+	private ArrayList<BulletinFragment> mBulletinFragmentArrayList;
+
+	public BulletinCenterPagerAdapter(FragmentManager fm,
+			@NonNull ArrayList<BulletinFragment> bulletinFragmentArrayList) {
+		super(fm);
+		mFragmenManager = fm;
+		mBulletinFragmentArrayList = bulletinFragmentArrayList;
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return mBulletinFragmentArrayList.get(arg0);
+	}
+
+	@Override
+	public int getCount() {
+		return mBulletinFragmentArrayList.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// Returning POSITION_NONE makes the pager treat every page as stale on
+		// notifyDataSetChanged, so changes to the list show up, at the cost of rebuilding pages.
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object obj = super.instantiateItem(container, position);
+		return obj;
+	}
+
+}
