@@ -18,6 +18,14 @@ for aar in $target/aars/*.aar; do
     done
 done
 
+# AARs that only the tests use (androidx.test, which Robolectric needs) go to target/test-classes.
+for aar in $target/aars-test/*.aar; do
+    [ -f "$target/aars/$(basename "$aar")" ] && continue
+    unzip -p "$aar" classes.jar > $target/test.jar
+    unzip -q -o $target/test.jar -d $target/test-classes
+done
+rm -f $target/test.jar
+
 res_args=(-S src/main/res)
 for name in design appcompat-v7 recyclerview-v7 transition; do
     res_args+=(-S "$target/aar/$name/res")
