@@ -1,0 +1,11 @@
+// Stand-in for the Hyphenate chat client (com.hyphenate): a plain stand-in, no chat server; it keeps what it is told.
+package com.hyphenate.chat;
+
+public class EMChatManager {
+    EMChatManager() {
+    }
+
+    /** Nothing is stored on the device, so there is nothing to load. */
+    public void loadAllConversations() {
+    }
+}

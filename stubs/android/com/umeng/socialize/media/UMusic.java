@@ -1,0 +1,29 @@
+// Stand-in for Umeng social share (com.umeng.socialize): a plain stand-in, nothing leaves the device.
+package com.umeng.socialize.media;
+
+public class UMusic {
+    private final String mUrl;
+    private String mTitle;
+    private String mAuthor;
+    private UMImage mThumb;
+
+    public UMusic(String url) {
+        mUrl = url;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setAuthor(String author) {
+        mAuthor = author;
+    }
+
+    public void setThumb(UMImage thumb) {
+        mThumb = thumb;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+}
