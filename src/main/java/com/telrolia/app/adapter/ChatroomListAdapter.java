@@ -65,13 +65,13 @@ public class ChatroomListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ChatroomBean bean = mData.get(position);
-        holder.nameText.setText(bean.getName());
+        holder.nameText.setText(bean.getRoomName());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // EasyChatActivity reads the room id from "userId".
                 Intent toChat = new Intent(mContext, EasyChatActivity.class);
-                toChat.putExtra("userId", bean.getId());
+                toChat.putExtra("userId", bean.getRoomId());
                 mContext.startActivity(toChat);
             }
         });
