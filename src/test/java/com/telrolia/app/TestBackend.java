@@ -5,6 +5,10 @@ import android.content.Context;
 import com.telrolia.app.config.Urls;
 import com.telrolia.backend.BackendServer;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
 /**
  * Points the app at the backend stand-in (stubs/server). Each {@link #start(Context)} stops the
  * server the previous call started and starts a fresh one on a free local port, so every test
@@ -34,5 +38,27 @@ public final class TestBackend {
     /** The server of the last start, or null. */
     public static synchronized BackendServer get() {
         return sServer;
+    }
+
+    /**
+     * Idles the main looper, where Volley and AQuery deliver replies, until the condition holds;
+     * fails after ten seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
