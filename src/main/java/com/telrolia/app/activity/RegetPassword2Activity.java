@@ -191,7 +191,7 @@ public class RegetPassword2Activity extends Activity {
 		// While the countdown runs, no new code is requested.
 		if (!bWait) {
 
-			YbkApi.sendCaptchaMsg(mPhoneNumber).callback(
+			YbkApi.sendChangePwdCaptchaMsg(mPhoneNumber).callback(
 					new AjaxCallback<Response>() {
 						@Override
 						public void callback(String url, Response object,
@@ -204,7 +204,7 @@ public class RegetPassword2Activity extends Activity {
 									CommonUtil
 											.toast(!TextUtils
 													.isEmpty(object.message) ? object.message
-													: "注册失败！");
+													: "获取验证码失败！");
 								}
 							} else {
 								CommonUtil.toast("网络连接失败，请重试！");
