@@ -1,18 +1,20 @@
 package com.telrolia.app.activity;
 
+import static com.telrolia.app.activity.Screens.click;
+import static com.telrolia.app.activity.Screens.text;
+import static com.telrolia.app.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
 import com.telrolia.app.TestBackend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +39,11 @@ public class LoginActivityTest {
         loginTags.add(tag);
     }
 
-    @Before
-    public void setUp() {
-        TestBackend.start(app);
-    }
-
     private LoginActivity start(String phone, String password) {
-        Intent intent = new Intent(app, LoginActivity.class).putExtra("callTag", "T1");
+        TestBackend.start(app);
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("callTag", "T1").putExtra("phone", phone);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
+        type(login, R.id.password, password);
         return login;
     }
 
@@ -56,7 +53,7 @@ public class LoginActivityTest {
         EventBus.getDefault().register(this);
         try {
             LoginActivity login = start("13800000001", "123456");
-            login.findViewById(R.id.login_button).performClick();
+            click(login, R.id.login_button);
             TestBackend.await(login::isFinishing);
             assertEquals("10001", Contants.getUserId());
             assertEquals("藏友小王", Contants.getUserNick());
@@ -70,37 +67,36 @@ public class LoginActivityTest {
     @Test
     public void refusals() {
         LoginActivity login = start("", "123456");
-        login.findViewById(R.id.login_button).performClick();
+        click(login, R.id.login_button);
         assertEquals("请输入手机号码！", ShadowToast.getTextOfLatestToast());
-        ((EditText) login.findViewById(R.id.login_phone_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("");
-        login.findViewById(R.id.login_button).performClick();
+        type(login, R.id.login_phone_number, "13800000001");
+        type(login, R.id.password, "");
+        click(login, R.id.login_button);
         assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
         assertTrue(TestBackend.get().requests().isEmpty());
 
-        ((EditText) login.findViewById(R.id.password)).setText("000000");
-        login.findViewById(R.id.login_button).performClick();
+        type(login, R.id.password, "000000");
+        click(login, R.id.login_button);
         TestBackend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.login_phone_number)).setText("13900000009");
-        login.findViewById(R.id.login_button).performClick();
+        type(login, R.id.login_phone_number, "13900000009");
+        click(login, R.id.login_button);
         TestBackend.await(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Contants.getUserId());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
-    /** The register and reset links pass the callTag on; a "phone" extra pre-fills the phone. */
+    /** A "phone" extra pre-fills the phone; the register and reset links pass the callTag on. */
     @Test
-    public void linksAndPhone() {
-        Intent intent = new Intent(app, LoginActivity.class).putExtra("callTag", "T2").putExtra("phone", "13800000002");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        assertEquals("13800000002", ((EditText) login.findViewById(R.id.login_phone_number)).getText().toString());
-        login.findViewById(R.id.login_register_textview).performClick();
+    public void links() {
+        LoginActivity login = start("13800000002", "");
+        assertEquals("13800000002", text(login, R.id.login_phone_number));
+        click(login, R.id.login_register_textview);
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("T2", next.getStringExtra("callTag"));
-        login.findViewById(R.id.login_reget_password_textview).performClick();
+        assertEquals("T1", next.getStringExtra("callTag"));
+        click(login, R.id.login_reget_password_textview);
         next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(RegetPasswordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("T2", next.getStringExtra("callTag"));
+        assertEquals("T1", next.getStringExtra("callTag"));
     }
 }

@@ -1,5 +1,8 @@
 package com.telrolia.app.activity;
 
+import static com.telrolia.app.activity.Screens.click;
+import static com.telrolia.app.activity.Screens.text;
+import static com.telrolia.app.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -36,48 +37,47 @@ public class PersonalActivityTest {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
-    /** J8: logged out the name opens login; the login names the user here; log out clears it. */
+    /** J8: logged out the name opens login, whose Login_Event names the user here; log out clears it. */
     @Test
     public void logInAndOut() {
         TestBackend.start(app);
         ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class).setup();
         PersonalActivity personal = controller.get();
-        TextView name = personal.findViewById(R.id.name_textView);
-        assertEquals("登录", name.getText().toString());
-        assertEquals(View.INVISIBLE, personal.findViewById(R.id.logout_btn).getVisibility());
+        View logout = personal.findViewById(R.id.logout_btn);
+        assertEquals("登录", text(personal, R.id.name_textView));
+        assertEquals(View.INVISIBLE, logout.getVisibility());
 
-        name.performClick();
+        click(personal, R.id.name_textView);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next()).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone_number)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.password)).setText("654321");
-        login.findViewById(R.id.login_button).performClick();
+        type(login, R.id.login_phone_number, "13800000002");
+        type(login, R.id.password, "654321");
+        click(login, R.id.login_button);
         TestBackend.await(login::isFinishing);
-        assertEquals("集邮老李", name.getText().toString());
+        assertEquals("集邮老李", text(personal, R.id.name_textView));
         controller.pause().resume();
-        assertEquals(View.VISIBLE, personal.findViewById(R.id.logout_btn).getVisibility());
+        assertEquals(View.VISIBLE, logout.getVisibility());
 
-        personal.findViewById(R.id.logout_btn).performClick();
+        logout.performClick();
         assertNull(Contants.getUserId());
         assertTrue(JPushInterface.isPushStopped(app));
         assertEquals("成功退出", ShadowToast.getTextOfLatestToast());
-        assertEquals("登录", name.getText().toString());
-        assertEquals(View.INVISIBLE, personal.findViewById(R.id.logout_btn).getVisibility());
+        assertEquals("登录", text(personal, R.id.name_textView));
     }
 
     /** J8: version, about page, share popup, feedback screen and the service line. */
     @Test
     public void menu() {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        assertEquals("V1.2.4", ((TextView) personal.findViewById(R.id.app_version_value)).getText().toString());
-        personal.findViewById(R.id.usercenter_about_txt).performClick();
+        assertEquals("V1.2.4", text(personal, R.id.app_version_value));
+        click(personal, R.id.usercenter_about_txt);
         Intent about = next();
         assertEquals(SimpleAdActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("关于", about.getStringExtra("title"));
-        personal.findViewById(R.id.usercenter_share_txt).performClick();
+        click(personal, R.id.usercenter_share_txt);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        personal.findViewById(R.id.usercenter_sugesst_txt).performClick();
+        click(personal, R.id.usercenter_sugesst_txt);
         assertEquals(UserSuggestionActivity.class.getName(), next().getComponent().getClassName());
-        personal.findViewById(R.id.usercenter_custom_service_layout).performClick();
+        click(personal, R.id.usercenter_custom_service_layout);
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());

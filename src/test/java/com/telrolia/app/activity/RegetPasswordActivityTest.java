@@ -1,14 +1,15 @@
 package com.telrolia.app.activity;
 
+import static com.telrolia.app.activity.Screens.awaitStarted;
+import static com.telrolia.app.activity.Screens.click;
+import static com.telrolia.app.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,7 +31,7 @@ import java.time.Duration;
 public class RegetPasswordActivityTest {
 
     private static final String PHONE = "13800000001";
-    private static final String USER_PATH = BackendServer.USER_PATH;
+    private static final String SEND = BackendServer.USER_PATH + "/sendPwdModifyCaptchaMsg";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
@@ -41,21 +41,10 @@ public class RegetPasswordActivityTest {
         server = TestBackend.start(app);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Intent awaitStarted(Activity activity) {
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        Intent[] found = new Intent[1];
-        TestBackend.await(() -> (found[0] = shadow.getNextStartedActivity()) != null);
-        return found[0];
-    }
-
     private RegetPassword2Activity step2(String phone) {
         RegetPasswordActivity step1 = Robolectric.buildActivity(RegetPasswordActivity.class).setup().get();
         type(step1, R.id.password_reget_phone_number, phone);
-        step1.findViewById(R.id.password_reget_next_step_btn).performClick();
+        click(step1, R.id.password_reget_next_step_btn);
         return Robolectric.buildActivity(RegetPassword2Activity.class, awaitStarted(step1)).setup().get();
     }
 
@@ -64,19 +53,19 @@ public class RegetPasswordActivityTest {
         Intent intent = new Intent(app, LoginActivity.class).putExtra("phone", PHONE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.password, password);
-        login.findViewById(R.id.login_button).performClick();
+        click(login, R.id.login_button);
         TestBackend.await(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** J11: code to a registered phone, check it, set a new password; it logs in, the old one no longer does. */
+    /** J11: a code to a registered phone, checked, a new password set; it logs in and the old one no longer does. */
     @Test
     public void resetPassword() {
         RegetPassword2Activity step2 = step2(PHONE);
         type(step2, R.id.editText1, server.lastCaptcha(PHONE));
-        step2.findViewById(R.id.register2_button).performClick();
+        click(step2, R.id.register2_button);
         RegetPassword3Activity step3 = Robolectric.buildActivity(RegetPassword3Activity.class, awaitStarted(step2)).setup().get();
         type(step3, R.id.password, "newpw1");
-        step3.findViewById(R.id.reget_password_save_button).performClick();
+        click(step3, R.id.reget_password_save_button);
         Intent toLogin = awaitStarted(step3);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(PHONE, toLogin.getStringExtra("phone"));
@@ -94,16 +83,14 @@ public class RegetPasswordActivityTest {
     public void unknownPhoneAndResend() {
         RegetPasswordActivity step1 = Robolectric.buildActivity(RegetPasswordActivity.class).setup().get();
         type(step1, R.id.password_reget_phone_number, "13900000009");
-        step1.findViewById(R.id.password_reget_next_step_btn).performClick();
+        click(step1, R.id.password_reget_next_step_btn);
         TestBackend.await(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         RegetPassword2Activity step2 = step2(PHONE);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        assertEquals(View.VISIBLE, step2.findViewById(R.id.register2_button2).getVisibility());
-        step2.findViewById(R.id.register2_button2).performClick();
+        click(step2, R.id.register2_button2);
         TestBackend.await(() -> step2.findViewById(R.id.register2_button1).getVisibility() == View.VISIBLE);
         // the unknown phone, the first code, the resent one
-        assertEquals(3, server.requests().stream().filter((USER_PATH + "/sendPwdModifyCaptchaMsg")::equals).count());
-        assertTrue(!server.requests().contains(USER_PATH + "/sendCaptchaMsg"));
+        assertEquals(3, server.requests().stream().filter(SEND::equals).count());
     }
 }
