@@ -57,18 +57,21 @@ public class QuotationView extends LinearLayout {
         // other than 1 to 4 leave every field as it was.
         if (mTopEntity.getRiseFlag().equals("1")) {  //上涨
             mQuotationArror.setBackgroundResource(R.drawable.icon_home_arrow_red);
+            mQuotationArror.setVisibility(VISIBLE);
             mQuotationExchangCurPriceText.setText(mTopEntity.getCurPrice());
             mQuotationExchangCurPriceText.setTextColor(mRiseColor);
             mQuitationExchangeCurrentGainsNumberText.setText(mTopEntity.getCurrentGains());
             mQuitationExchangeCurrentGainsNumberText.setTextColor(mRiseColor);
         } else if (mTopEntity.getRiseFlag().equals("2")) { //下跌
             mQuotationArror.setBackgroundResource(R.drawable.icon_home_arrow_green);
+            mQuotationArror.setVisibility(VISIBLE);
             mQuotationExchangCurPriceText.setText(mTopEntity.getCurPrice());
             mQuotationExchangCurPriceText.setTextColor(mFallColor);
             mQuitationExchangeCurrentGainsNumberText.setText(mTopEntity.getCurrentGains());
             mQuitationExchangeCurrentGainsNumberText.setTextColor(mFallColor);
         } else if (mTopEntity.getRiseFlag().equals("3")) {
             mQuotationArror.setBackgroundResource(R.drawable.icon_home_arrow_green);
+            mQuotationArror.setVisibility(VISIBLE);
             mQuotationExchangCurPriceText.setText(mTopEntity.getCurPrice());
             mQuotationExchangCurPriceText.setTextColor(mFallColor);
             mQuitationExchangeCurrentGainsNumberText.setText(mTopEntity.getCurrentGains());
