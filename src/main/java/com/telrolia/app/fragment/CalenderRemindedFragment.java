@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -62,6 +63,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         type = getArguments().getInt("type");
         mCalendarList = new ArrayList<CalendarRemindListEntity>();
     }
@@ -233,5 +235,11 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
     @Override
     public void onError(VolleyRequest request, VolleyError error) {
         super.onError(request, error);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
