@@ -241,7 +241,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 	
 	/**
 	 * Builds a six-row, Monday-first grid of 42 cells: leading days from the previous month, every
-	 * day of the month, then trailing days up to Sunday, with a padding row added if the grid is
+	 * day of the month, then trailing days up to Sunday, with padding rows added if the grid is
 	 * still short.
 	 */
 	private List<CalendarCellBean> assembleCalendar(String monthStr) {
@@ -316,8 +316,8 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		
 		//为当前月份集合分配空间
 		int count = allDateInFirstWeek.length + lastDateForMonth + allDateInLastWeek.length;
-		// Extra room for the possible 7-day padding row, so the list does not grow.
-		List<CalendarCellBean> list = new ArrayList<CalendarCellBean>(count + 7);
+		// Room for the padding up to 42 cells, so the list does not grow.
+		List<CalendarCellBean> list = new ArrayList<CalendarCellBean>(42);
 		
 		for (int j = 0; j < allDateInFirstWeek.length; j++) {//当前月份第一天往前推的天数
 			CalendarCellBean bean = new CalendarCellBean();
@@ -395,7 +395,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 					// in ascending order.
 					list.add(0,bottomBean);
 				}
-			}else {//在最后一天的后面向后补7天
+			}else {//在最后一天的后面补齐到42天（28天的二月从周一开始时补14天）
 				if (allDateInLastWeek.length > 0) {
 					//最后一天
 					Date currDate = allDateInLastWeek[allDateInLastWeek.length - 1];
@@ -408,7 +408,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 					calendar.add(Calendar.DAY_OF_MONTH, -1);
 				}
 				
-				for (int j = 0; j < 7; j++) {
+				for (int j = list.size(); j < 42; j++) {
 					calendar.add(Calendar.DAY_OF_MONTH, 1);
 					CalendarCellBean bottomBean = new CalendarCellBean();
 					Date currDate = calendar.getTime();
@@ -500,11 +500,11 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 				
 				calendarPagerAdapter.notifySubDataSetChanged(position);
 				
-				// Only on the first delivery that contains today: the listener is told about today
-				// once, with needSwitch false.
+				// Only on the first delivery whose own month contains today (a neighbour month's grey
+				// cell does not count): the listener is told about today once, with needSwitch false.
 				if (isFirst) {
 					for (CalendarCellBean b : list) {
-						if (b.isToday(calendarPagerAdapter.getToday())) {
+						if (b.isToday(calendarPagerAdapter.getToday()) && !b.isLastMonth() && !b.isNextMonth()) {
 							onCalendarSelectedListener.onCalendarSelected(b, false);
 							isFirst = false;
 							break;
