@@ -105,7 +105,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     StringBuffer sb = new StringBuffer(mTopEntity.getDetailDataHref());
                     sb.append("?fullname=" + mTopEntity.getExchangeName());
                     sb.append("&exchangeCode=" + mTopEntity.getExchangeCode());
-                    sb.append("&isApp=true&deive=android&isLogin=true");
+                    sb.append("&isApp=true&device=android&isLogin=true");
 
                     Log.e(TAG, "YBK58WebViewActivity = onCreate  == >> h5地址是 ： " + sb.toString());
 
@@ -118,7 +118,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     sbChaXun.append("?fullname=" + mTopEntity.getExchangeName());
                     sbChaXun.append("&exchangeCode=" + mTopEntity.getExchangeCode());
                     sbChaXun.append("&code=" + mTopEntity.getExchangeCode());
-                    sbChaXun.append("&isApp=true&deive=android&isLogin=true");
+                    sbChaXun.append("&isApp=true&device=android&isLogin=true");
 
                     Log.e(TAG, "YBK58WebViewActivity = onCreate  == >> h5地址是 ： " + sbChaXun.toString());
                     initDisplay(sbChaXun.toString());
@@ -160,7 +160,13 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     break;
             }
         }
-        originalTitleName = getOriginalTitle();
+        // the title set above shows only once its posted message has run
+        mWebViewHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                originalTitleName = getOriginalTitle();
+            }
+        });
     }
 
     private void initDisplay(final String htm5Url){

@@ -1,0 +1,131 @@
+package com.telrolia.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.telrolia.android.R;
+import com.telrolia.app.Contants;
+import com.telrolia.app.TestBackend;
+import com.telrolia.app.entity.TopEntity;
+import com.telrolia.app.h5.JsObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class YBK58WebViewActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private YBK58WebViewActivity open(Intent intent) {
+        intent.setClass(app, YBK58WebViewActivity.class);
+        YBK58WebViewActivity activity = Robolectric.buildActivity(YBK58WebViewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static WebView webView(YBK58WebViewActivity activity) {
+        return (WebView) activity.findViewById(R.id.activity_webview_webview);
+    }
+
+    private static ShadowWebView shadow(YBK58WebViewActivity activity) {
+        return Shadows.shadowOf(webView(activity));
+    }
+
+    /** J22: a logged-in user's comment from the sheet reaches the server and the page is told. */
+    @Test
+    public void commentReachesServerAndPageIsTold() {
+        String host = TestBackend.start(app).url();
+        Contants.saveUser(app, "10001", "藏友小王");
+        YBK58WebViewActivity activity = open(new Intent().putExtra("FromType", 4)
+                .putExtra("url", host + "/h5/news/1.html"));
+        JsObject page = (JsObject) shadow(activity).getJavascriptInterface("YBK");
+
+        page.addComment("{\"oid\":\"777\"}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.input_editText)).setText("好品种");
+        sheet.findViewById(R.id.confirm_textView).performClick();
+
+        TestBackend.await(() -> shadow(activity).getLastLoadedUrl().startsWith("javascript:YBK_addComment_callback"));
+        List<Map<String, String>> comments = TestBackend.get().comments();
+        assertEquals(1, comments.size());
+        assertEquals("777", comments.get(0).get("oid"));
+        assertEquals("好品种", comments.get(0).get("comment"));
+        assertTrue(shadow(activity).getLastLoadedUrl().contains("\"success\":\"true\""));
+
+        Contants.delUser();
+        page.addComment("{\"oid\":\"778\"}");
+        Intent login = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("CallTag_AddComment:{\"oid\":\"778\"}", login.getStringExtra("callTag"));
+    }
+
+    @Test
+    public void eachFromTypeGivesItsTitleAndUrl() {
+        TopEntity top = new TopEntity();
+        top.setExchangeName("南京文交所");
+        top.setExchangeCode("njwjs");
+        top.setDetailDataHref("http://127.0.0.1/h5/ex.html");
+        Object[][] cases = {
+                {new Intent().putExtra("FromType", 1).putExtra("TopEntity", top), "南京文交所",
+                        "http://127.0.0.1/h5/ex.html?fullname=南京文交所&exchangeCode=njwjs&isApp=true&device=android&isLogin=true"},
+                {new Intent().putExtra("FromType", 4).putExtra("url", "http://127.0.0.1/a"), "详情", "http://127.0.0.1/a"},
+                {new Intent().putExtra("FromType", 5).putExtra("url", "http://127.0.0.1/b"), "邮币直播", "http://127.0.0.1/b"},
+                {new Intent().putExtra("FromType", 6).putExtra("url", "http://127.0.0.1/c"), "", "http://127.0.0.1/c"},
+                {new Intent().putExtra("FromType", 7).putExtra("UserName", "开户").putExtra("url", "http://127.0.0.1/d"),
+                        "开户", "http://127.0.0.1/d"},
+                {new Intent().putExtra("FromType", 100).putExtra("title", "公告").putExtra("url", "http://127.0.0.1/e"),
+                        "公告", "http://127.0.0.1/e"},
+        };
+        for (Object[] c : cases) {
+            YBK58WebViewActivity activity = open((Intent) c[0]);
+            assertEquals(c[1], activity.mHeadText.getText().toString());
+            assertEquals(c[2], shadow(activity).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void backWalksHistoryRestoresTitleThenOpensRetAct() {
+        String start = "http://127.0.0.1/h5/calendar/1.html";
+        YBK58WebViewActivity activity = open(new Intent().putExtra("FromType", 100).putExtra("title", "申购")
+                .putExtra("url", start).putExtra("retAct", CalendarCardActivity.class.getName())
+                .putExtra("paramKeys", new String[]{"type"}).putExtra("paramValues", new String[]{"2"}));
+        shadow(activity).pushEntryToHistory(start);
+        JsObject page = (JsObject) shadow(activity).getJavascriptInterface("YBK");
+        page.gotoCollection("{\"url\":\"http://127.0.0.1/h5/product/1.html\",\"fullname\":\"生肖票\"}");
+        ShadowLooper.idleMainLooper();
+        shadow(activity).pushEntryToHistory(shadow(activity).getLastLoadedUrl());
+        assertEquals("生肖票", activity.mHeadText.getText().toString());
+
+        activity.mHeadLeftView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(start, webView(activity).getUrl());
+        assertEquals("申购", activity.mHeadText.getText().toString());
+        assertTrue(!activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        // Robolectric's Activity.onBackPressed marks the screen finished without calling its
+        // finish(), which Android calls; call it as Android would
+        activity.finish();
+        Intent back = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CalendarCardActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("2", back.getStringExtra("type"));
+    }
+}
