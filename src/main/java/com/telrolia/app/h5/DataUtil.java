@@ -46,7 +46,11 @@ public class DataUtil {
 				}
 			}
 
-			SharedPreferencesUtil.setString(sfcodeName, exchangeCode, newStr);// 存放
+			if (newStr.length() == 0) {
+				SharedPreferencesUtil.removeKey(sfcodeName, exchangeCode);
+			} else {
+				SharedPreferencesUtil.setString(sfcodeName, exchangeCode, newStr);// 存放
+			}
 
 			return true;
 		}
