@@ -95,9 +95,9 @@ public class AppMainActivity extends BaseToolbarActivity {
 					if (isch) {
 						getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 						getLeftImageView().setVisibility(View.VISIBLE);
+					} else {
+						getLeftImageView().setVisibility(View.GONE);
 					}
-				} else {
-					getLeftImageView().setVisibility(View.GONE);
 				}
 
 				break;
@@ -107,9 +107,9 @@ public class AppMainActivity extends BaseToolbarActivity {
 					if (isch) {
 						getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 						getLeftImageView().setVisibility(View.VISIBLE);
+					} else {
+						getLeftImageView().setVisibility(View.GONE);
 					}
-				} else {
-					getLeftImageView().setVisibility(View.GONE);
 				}
 				break;
 			}

@@ -252,7 +252,7 @@ public class CustomerFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public boolean onBack() {
-        if (mWebView != null && mWebView.canGoBack() && !mWebView.getUrl().equals(CUSTOM_URL)) {
+        if (mWebView != null && mWebView.canGoBack() && !mWebView.getUrl().equals(Urls.getUrl_CUSTOM_URL())) {
             mWebView.goBack();
             return true;
         } else {
