@@ -1,0 +1,60 @@
+package com.telrolia.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.telrolia.android.R;
+import com.telrolia.app.activity.YBK58WebViewActivity;
+import com.telrolia.app.h5.JsObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class UmengShareTest {
+
+    /** J24: a page's share opens the popup; WeChat and Moments get the title, link, text and picture. */
+    @Test
+    public void pageSharesToWeChatAndMoments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBK58WebViewActivity.class)
+                .putExtra("FromType", 4).putExtra("url", "http://127.0.0.1/h5/news/1.html");
+        YBK58WebViewActivity activity = Robolectric.buildActivity(YBK58WebViewActivity.class, intent).setup().get();
+        ShadowWebView webView = Shadows.shadowOf((WebView) activity.findViewById(R.id.activity_webview_webview));
+        JsObject page = (JsObject) webView.getJavascriptInterface("YBK");
+
+        page.share("{\"title\":\"新票发行\",\"url\":\"http://127.0.0.1/h5/news/1.html\",\"pic\":\"http://127.0.0.1/img/n1.png\",\"desc\":\"首发\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(webView.getLastLoadedUrl().startsWith("javascript:YBK_share_callback("));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.share_wx_layout).performClick();
+        ShareAction shared = ShareAction.getLastShare();
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertEquals("新票发行", shared.getTitle());
+        assertEquals("http://127.0.0.1/h5/news/1.html", shared.getTargetUrl());
+        assertEquals("首发", shared.getText());
+        assertEquals("http://127.0.0.1/img/n1.png", ((UMImage) shared.getMedia().get(0)).getSource());
+        assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
+        assertTrue(!popup.isShowing());
+
+        page.share("{\"title\":\"新票发行\",\"url\":\"http://127.0.0.1/h5/news/1.html\"}");
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wxcircle_layout).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLastShare().getPlatform());
+        assertEquals("新票发行", ShareAction.getLastShare().getText());
+    }
+}
