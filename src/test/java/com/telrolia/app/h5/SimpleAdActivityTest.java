@@ -1,0 +1,61 @@
+package com.telrolia.app.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.telrolia.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimpleAdActivityTest {
+
+    private static SimpleAdActivity start(String url, String... title) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleAdActivity.start(caller, url, title);
+        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
+        SimpleAdActivity page = Robolectric.buildActivity(SimpleAdActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private static String loaded(Activity page) {
+        return Shadows.shadowOf((WebView) page.findViewById(R.id.ad_webview)).getLastLoadedUrl();
+    }
+
+    /** J27: a titled plain page shows its title, loads its URL and closes from the header. */
+    @Test
+    public void titledPageShowsTitleLoadsUrlAndClosesFromHeader() {
+        SimpleAdActivity page = start("http://127.0.0.1/AppH5/about.html", "关于");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ad_header).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ad_back_layout).getVisibility());
+        assertEquals("关于", ((TextView) page.findViewById(R.id.head_view_textView)).getText().toString());
+        assertEquals("http://127.0.0.1/AppH5/about.html", loaded(page));
+
+        page.findViewById(R.id.head_view_imageView).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("about:blank", loaded(page));
+    }
+
+    @Test
+    public void untitledPageShowsPlainBackBar() {
+        SimpleAdActivity page = start("http://127.0.0.1/AppH5/agreement.html");
+        assertEquals(View.GONE, page.findViewById(R.id.ad_header).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ad_back_layout).getVisibility());
+        assertEquals("http://127.0.0.1/AppH5/agreement.html", loaded(page));
+
+        page.findViewById(R.id.ad_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
