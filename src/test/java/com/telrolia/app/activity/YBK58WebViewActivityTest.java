@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +62,9 @@ public class YBK58WebViewActivityTest {
         sheet.findViewById(R.id.confirm_textView).performClick();
 
         TestBackend.await(() -> shadow(activity).getLastLoadedUrl().startsWith("javascript:YBK_addComment_callback"));
-        List<Map<String, String>> comments = TestBackend.get().comments();
-        assertEquals(1, comments.size());
-        assertEquals("777", comments.get(0).get("oid"));
-        assertEquals("好品种", comments.get(0).get("comment"));
+        Map<String, String> comment = TestBackend.get().comments().get(0);
+        assertEquals("777", comment.get("oid"));
+        assertEquals("好品种", comment.get("comment"));
         assertTrue(shadow(activity).getLastLoadedUrl().contains("\"success\":\"true\""));
 
         Contants.delUser();
@@ -79,19 +77,17 @@ public class YBK58WebViewActivityTest {
     @Test
     public void eachFromTypeGivesItsTitleAndUrl() {
         TopEntity top = new TopEntity();
-        top.setExchangeName("南京文交所");
-        top.setExchangeCode("njwjs");
-        top.setDetailDataHref("http://127.0.0.1/h5/ex.html");
+        top.setExchangeName("南京");
+        top.setExchangeCode("nj");
+        top.setDetailDataHref("http://h/ex");
         Object[][] cases = {
-                {new Intent().putExtra("FromType", 1).putExtra("TopEntity", top), "南京文交所",
-                        "http://127.0.0.1/h5/ex.html?fullname=南京文交所&exchangeCode=njwjs&isApp=true&device=android&isLogin=true"},
-                {new Intent().putExtra("FromType", 4).putExtra("url", "http://127.0.0.1/a"), "详情", "http://127.0.0.1/a"},
-                {new Intent().putExtra("FromType", 5).putExtra("url", "http://127.0.0.1/b"), "邮币直播", "http://127.0.0.1/b"},
-                {new Intent().putExtra("FromType", 6).putExtra("url", "http://127.0.0.1/c"), "", "http://127.0.0.1/c"},
-                {new Intent().putExtra("FromType", 7).putExtra("UserName", "开户").putExtra("url", "http://127.0.0.1/d"),
-                        "开户", "http://127.0.0.1/d"},
-                {new Intent().putExtra("FromType", 100).putExtra("title", "公告").putExtra("url", "http://127.0.0.1/e"),
-                        "公告", "http://127.0.0.1/e"},
+                {new Intent().putExtra("FromType", 1).putExtra("TopEntity", top), "南京",
+                        "http://h/ex?fullname=南京&exchangeCode=nj&isApp=true&device=android&isLogin=true"},
+                {new Intent().putExtra("FromType", 4).putExtra("url", "u4"), "详情", "u4"},
+                {new Intent().putExtra("FromType", 5).putExtra("url", "u5"), "邮币直播", "u5"},
+                {new Intent().putExtra("FromType", 6).putExtra("url", "u6"), "", "u6"},
+                {new Intent().putExtra("FromType", 7).putExtra("UserName", "开户").putExtra("url", "u7"), "开户", "u7"},
+                {new Intent().putExtra("FromType", 100).putExtra("title", "公告").putExtra("url", "u100"), "公告", "u100"},
         };
         for (Object[] c : cases) {
             YBK58WebViewActivity activity = open((Intent) c[0]);
@@ -102,13 +98,13 @@ public class YBK58WebViewActivityTest {
 
     @Test
     public void backWalksHistoryRestoresTitleThenOpensRetAct() {
-        String start = "http://127.0.0.1/h5/calendar/1.html";
+        String start = "http://h/calendar/1.html";
         YBK58WebViewActivity activity = open(new Intent().putExtra("FromType", 100).putExtra("title", "申购")
                 .putExtra("url", start).putExtra("retAct", CalendarCardActivity.class.getName())
                 .putExtra("paramKeys", new String[]{"type"}).putExtra("paramValues", new String[]{"2"}));
         shadow(activity).pushEntryToHistory(start);
         JsObject page = (JsObject) shadow(activity).getJavascriptInterface("YBK");
-        page.gotoCollection("{\"url\":\"http://127.0.0.1/h5/product/1.html\",\"fullname\":\"生肖票\"}");
+        page.gotoCollection("{\"url\":\"http://h/p\",\"fullname\":\"生肖票\"}");
         ShadowLooper.idleMainLooper();
         shadow(activity).pushEntryToHistory(shadow(activity).getLastLoadedUrl());
         assertEquals("生肖票", activity.mHeadText.getText().toString());

@@ -29,7 +29,7 @@ public class JsObjectTest {
 
     private void openPage(String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBK58WebViewActivity.class)
-                .putExtra("FromType", 100).putExtra("title", title).putExtra("url", "http://127.0.0.1/h5/list.html");
+                .putExtra("FromType", 100).putExtra("title", title).putExtra("url", "http://h/list.html");
         mActivity = Robolectric.buildActivity(YBK58WebViewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         mWebView = Shadows.shadowOf((WebView) mActivity.findViewById(R.id.activity_webview_webview));
@@ -68,15 +68,15 @@ public class JsObjectTest {
     @Test
     public void gotoCollectionAndGotoVideoLoadTheirUrls() {
         openPage("自选");
-        mPage.gotoCollection("{\"url\":\"http://127.0.0.1/h5/p.html\",\"exchangeCode\":\"njwjs\",\"code\":\"101\",\"fullname\":\"生肖票\"}");
+        mPage.gotoCollection("{\"url\":\"http://h/p.html\",\"exchangeCode\":\"njwjs\",\"code\":\"101\",\"fullname\":\"生肖票\"}");
         ShadowLooper.idleMainLooper();
-        assertEquals("http://127.0.0.1/h5/p.html?exchangeCode=njwjs&code=101&full=生肖票&isApp=true&device=android&islogin=true",
+        assertEquals("http://h/p.html?exchangeCode=njwjs&code=101&full=生肖票&isApp=true&device=android&islogin=true",
                 mWebView.getLastLoadedUrl());
         assertEquals("生肖票", mActivity.mHeadText.getText().toString());
 
-        mPage.gotoVideo("{\"url\":\"http://127.0.0.1/h5/v.html\",\"oid\":\"9\"}");
+        mPage.gotoVideo("{\"url\":\"http://h/v.html\",\"oid\":\"9\"}");
         ShadowLooper.idleMainLooper();
-        assertEquals("http://127.0.0.1/h5/v.html?oid=9&isApp=true&device=android&islogin=true", mWebView.getLastLoadedUrl());
+        assertEquals("http://h/v.html?oid=9&isApp=true&device=android&islogin=true", mWebView.getLastLoadedUrl());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class JsObjectTest {
         mPage.setFontSize("18");
         openPage("二");
         mWebView.getWebViewClient().onPageFinished((WebView) mActivity.findViewById(R.id.activity_webview_webview),
-                "http://127.0.0.1/h5/list.html");
+                "http://h/list.html");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:YBK_setFontSize_callback(\"18\")", mWebView.getLastLoadedUrl());
 

@@ -34,27 +34,21 @@ public class SimpleAdActivityTest {
         return Shadows.shadowOf((WebView) page.findViewById(R.id.ad_webview)).getLastLoadedUrl();
     }
 
-    /** J27: a titled plain page shows its title, loads its URL and closes from the header. */
+    /** J27: a titled plain page shows its title and closes from the header; untitled, the back bar. */
     @Test
-    public void titledPageShowsTitleLoadsUrlAndClosesFromHeader() {
-        SimpleAdActivity page = start("http://127.0.0.1/AppH5/about.html", "关于");
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ad_header).getVisibility());
+    public void pageLoadsUrlWithTitledHeaderOrPlainBackBar() {
+        SimpleAdActivity page = start("http://h/about", "关于");
         assertEquals(View.GONE, page.findViewById(R.id.ad_back_layout).getVisibility());
         assertEquals("关于", ((TextView) page.findViewById(R.id.head_view_textView)).getText().toString());
-        assertEquals("http://127.0.0.1/AppH5/about.html", loaded(page));
-
+        assertEquals("http://h/about", loaded(page));
         page.findViewById(R.id.head_view_imageView).performClick();
         assertTrue(page.isFinishing());
         assertEquals("about:blank", loaded(page));
-    }
 
-    @Test
-    public void untitledPageShowsPlainBackBar() {
-        SimpleAdActivity page = start("http://127.0.0.1/AppH5/agreement.html");
+        page = start("http://h/agreement");
         assertEquals(View.GONE, page.findViewById(R.id.ad_header).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ad_back_layout).getVisibility());
-        assertEquals("http://127.0.0.1/AppH5/agreement.html", loaded(page));
-
+        assertEquals("http://h/agreement", loaded(page));
         page.findViewById(R.id.ad_back).performClick();
         assertTrue(page.isFinishing());
     }

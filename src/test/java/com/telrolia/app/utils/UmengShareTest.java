@@ -32,12 +32,12 @@ public class UmengShareTest {
     @Test
     public void pageSharesToWeChatAndMoments() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBK58WebViewActivity.class)
-                .putExtra("FromType", 4).putExtra("url", "http://127.0.0.1/h5/news/1.html");
+                .putExtra("FromType", 4).putExtra("url", "http://h/n1");
         YBK58WebViewActivity activity = Robolectric.buildActivity(YBK58WebViewActivity.class, intent).setup().get();
         ShadowWebView webView = Shadows.shadowOf((WebView) activity.findViewById(R.id.activity_webview_webview));
         JsObject page = (JsObject) webView.getJavascriptInterface("YBK");
 
-        page.share("{\"title\":\"新票发行\",\"url\":\"http://127.0.0.1/h5/news/1.html\",\"pic\":\"http://127.0.0.1/img/n1.png\",\"desc\":\"首发\"}");
+        page.share("{\"title\":\"新票发行\",\"url\":\"http://h/n1\",\"pic\":\"http://h/n1.png\",\"desc\":\"首发\"}");
         ShadowLooper.idleMainLooper();
         assertTrue(webView.getLastLoadedUrl().startsWith("javascript:YBK_share_callback("));
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -45,13 +45,13 @@ public class UmengShareTest {
         ShareAction shared = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
         assertEquals("新票发行", shared.getTitle());
-        assertEquals("http://127.0.0.1/h5/news/1.html", shared.getTargetUrl());
+        assertEquals("http://h/n1", shared.getTargetUrl());
         assertEquals("首发", shared.getText());
-        assertEquals("http://127.0.0.1/img/n1.png", ((UMImage) shared.getMedia().get(0)).getSource());
+        assertEquals("http://h/n1.png", ((UMImage) shared.getMedia().get(0)).getSource());
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
         assertTrue(!popup.isShowing());
 
-        page.share("{\"title\":\"新票发行\",\"url\":\"http://127.0.0.1/h5/news/1.html\"}");
+        page.share("{\"title\":\"新票发行\",\"url\":\"http://h/n1\"}");
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wxcircle_layout).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLastShare().getPlatform());
