@@ -86,14 +86,12 @@ public class PinnedExpanListAdapter extends BaseExpandableListAdapter implements
 	}
 
 	/**
-	 * The existing note holds: if group 3 has no child list, the result is 3, not 0. The catch
-	 * swallows only exceptions thrown by the lookup. A null childList still throws at the size
-	 * check.
+	 * A group without a child list has no children. The catch swallows only exceptions thrown by
+	 * the lookup. A null childList still throws at the size check.
 	 */
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// when the lookup fails the position itself is returned
-		int length = groupPosition;
+		int length = 0;
 		if (childList.size() == 0 || childList.isEmpty())
 			return 0;
 		try{

@@ -256,10 +256,9 @@ public class DataCenterFragment extends BaseFragment {
 				int isSuccess = jsonObject.getInteger("code");
 				if (isSuccess == 10000) {
 
-					// Every present array is appended to the same childList, so the order of the
-					// appended lists follows the order of the checks below: rise, fall, volume,
-					// amount, turnover. A missing array shifts every later list down one group, so
-					// with riseData absent the fall list shows under the first group name.
+					// Every array, or a placeholder for a missing one, is appended to the same
+					// childList, so the order of the appended lists follows the order of the checks
+					// below: rise, fall, volume, amount, turnover.
 					childList = new ArrayList<ArrayList<DataAmountEntity>>();
 					childMap = new HashMap<String, ArrayList<ArrayList<DataAmountEntity>>>();
 					// 涨幅榜
@@ -280,11 +279,12 @@ public class DataCenterFragment extends BaseFragment {
 								childList);
 
 					} else {
-						// The placeholder list built here is never added to childList, so a
-						// missing array adds no list at all.
+						// A missing array adds a placeholder list with one empty row, so every
+						// later list stays under its own group.
 						DataAmountEntity dataAm = new DataAmountEntity();
 						ArrayList<DataAmountEntity> dataAmNull = new ArrayList<DataAmountEntity>();
 						dataAmNull.add(dataAm);
+						childList.add(dataAmNull);
 					}
 
 					// 跌幅
@@ -305,6 +305,7 @@ public class DataCenterFragment extends BaseFragment {
 						DataAmountEntity dataAm = new DataAmountEntity();
 						ArrayList<DataAmountEntity> dataAmNull = new ArrayList<DataAmountEntity>();
 						dataAmNull.add(dataAm);
+						childList.add(dataAmNull);
 					}
 					// 总量
 					JSONArray AmountDataArray = jsonObject.getJSONObject(
@@ -324,6 +325,7 @@ public class DataCenterFragment extends BaseFragment {
 						DataAmountEntity dataAm = new DataAmountEntity();
 						ArrayList<DataAmountEntity> dataAmNull = new ArrayList<DataAmountEntity>();
 						dataAmNull.add(dataAm);
+						childList.add(dataAmNull);
 					}
 					// 成交金额
 					JSONArray MoneyDataArray = jsonObject.getJSONObject(
@@ -345,6 +347,7 @@ public class DataCenterFragment extends BaseFragment {
 						DataAmountEntity dataAm = new DataAmountEntity();
 						ArrayList<DataAmountEntity> dataAmNull = new ArrayList<DataAmountEntity>();
 						dataAmNull.add(dataAm);
+						childList.add(dataAmNull);
 					}
 
 					// 换手率
@@ -362,6 +365,7 @@ public class DataCenterFragment extends BaseFragment {
 						DataAmountEntity dataAm = new DataAmountEntity();
 						ArrayList<DataAmountEntity> dataAmNull = new ArrayList<DataAmountEntity>();
 						dataAmNull.add(dataAm);
+						childList.add(dataAmNull);
 					}
 
 					// Parsing runs in the request callback, and the view work is handed to
@@ -393,8 +397,7 @@ public class DataCenterFragment extends BaseFragment {
 			case 1:
 				@SuppressWarnings("unchecked")
 				ArrayList<ArrayList<DataAmountEntity>> childLists = (ArrayList<ArrayList<DataAmountEntity>>) msg.obj;
-				// groupBeanList always has five groups, but childLists holds only as many lists as
-				// the arrays that came back, so the adapter may get fewer child lists than groups.
+				// groupBeanList always has five groups and childLists one list per group.
 				mPinnedExpanListAdapter.setListAdapterData(groupBeanList,
 						childLists);
 
