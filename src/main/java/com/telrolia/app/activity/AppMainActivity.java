@@ -375,8 +375,9 @@ public class AppMainActivity extends BaseToolbarActivity {
 		}
 		// The transaction is committed with state loss allowed because setTabCheck is also reached
 		// from the broadcast receiver and from onCreate, and those calls may come after the
-		// activity state has been saved; a plain commit would throw in that case.
-		fragmentTransaction.commitAllowingStateLoss();
+		// activity state has been saved; a plain commit would throw in that case. It runs at once,
+		// so a new tab's fragment is attached before the reply to its onRefresh request arrives.
+		fragmentTransaction.commitNowAllowingStateLoss();
 	}
 
 	@Override

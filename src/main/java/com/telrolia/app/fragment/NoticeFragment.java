@@ -358,8 +358,8 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                 String str = request.getRequestTag().substring((Url_GetNoticeList + "_").length());
                 String snapType = str.substring(0, str.indexOf("_"));
                 // Stale results are discarded when the type changed while the request was in
-                // flight. The comparison uses the tag text, so "@" never matches a selected type.
-                if (currNoticeType != null && !snapType.equals(currNoticeType.getPtype())) {
+                // flight, including a type dropped since; "@" stands for no type, as in the tag.
+                if (!snapType.equals(currNoticeType != null ? currNoticeType.getPtype() : "@")) {
                     // 类型已经变化，则舍弃加载结果
                     return;
                 }
