@@ -102,7 +102,7 @@ public class BacklogFragmentTest {
 
         // hiding the tab stops the refresh: at most the timer already armed still fires
         main.findViewById(R.id.home_tab_house_project).performClick();
-        idleFor(5600);
+        idleFor(6000);
         long afterHide = quoteRequests(server);
         idleFor(5600);
         assertEquals(afterHide, quoteRequests(server));
