@@ -1,0 +1,144 @@
+package com.telrolia.app.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrolia.android.R;
+import com.telrolia.app.TestBackend;
+import com.telrolia.app.activity.AetailsActivity;
+import com.telrolia.app.activity.AppMainActivity;
+import com.telrolia.app.activity.CalendarCardActivity;
+import com.telrolia.app.activity.ChatroomListActivity;
+import com.telrolia.app.activity.DataCenterMainActivity;
+import com.telrolia.app.activity.OpenAccountWenJiaoSuoActivity;
+import com.telrolia.app.activity.ServiceCenterActivity;
+import com.telrolia.app.activity.TodayTopActivity;
+import com.telrolia.app.activity.YBK58WebViewActivity;
+import com.telrolia.app.customview.BannerView;
+import com.telrolia.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseProjectFragmentTest {
+
+    private static final String TOP = BackendServer.DATA_PATH + "/getTopExchangeInfoList";
+    private static final String NEWS = BackendServer.DATA_PATH + "/getDataPageList/homeNewsList";
+
+    private Application mApp;
+    private BackendServer mServer;
+    private AppMainActivity mMain;
+    private View mRoot;
+    private ListView mNews;
+    private ViewGroup mBlocks;
+    private ViewGroup mQuotes;
+    private BannerView mBanner;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = TestBackend.start(mApp);
+        mMain = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        TestBackend.await(() -> mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment") != null
+                && mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment").getView() != null);
+        mRoot = mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment").getView();
+        mNews = (ListView) mRoot.findViewById(R.id.house_project_listview);
+        mBlocks = (ViewGroup) mRoot.findViewById(R.id.house_project_block_layout);
+        mQuotes = (ViewGroup) mRoot.findViewById(R.id.house_project_quotation_layout);
+        mBanner = (BannerView) mRoot.findViewById(R.id.house_project_bannerview);
+        TestBackend.await(() -> mBanner.getAdapter() != null && mBlocks.getChildCount() > 0
+                && mQuotes.getChildCount() > 0 && newsRows() > 0);
+    }
+
+    private int newsRows() {
+        return mNews.getAdapter().getCount() - mNews.getHeaderViewsCount();
+    }
+
+    private View block(int i) {
+        return ((ViewGroup) mBlocks.getChildAt(i / 4)).getChildAt(i % 4);
+    }
+
+    /** Gives a request that may have been sent time to reach the server. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private Intent next() {
+        return Shadows.shadowOf(mApp).getNextStartedActivity();
+    }
+
+    /** J3: banner, blocks, top quotes and news come from the server; each block opens its screen. */
+    @Test
+    public void homeTabFilledAndBlocksOpenScreens() {
+        assertEquals(3, mBanner.getAdapter().getCount());
+        assertEquals(2, mBlocks.getChildCount());
+        assertEquals("今日头条", ((TextView) block(0).findViewById(R.id.item_homeblock_text)).getText().toString());
+        assertEquals(3, ((ViewGroup) mQuotes.getChildAt(0)).getChildCount());
+        assertEquals(10, newsRows());
+
+        Class<?>[] screens = {TodayTopActivity.class, AetailsActivity.class, DataCenterMainActivity.class,
+                CalendarCardActivity.class, CalendarCardActivity.class, ServiceCenterActivity.class,
+                OpenAccountWenJiaoSuoActivity.class, ChatroomListActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            block(i).performClick();
+            Intent intent = next();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (i == 3 || i == 4) {
+                assertEquals(i - 2, intent.getIntExtra("type", 0));
+            }
+        }
+        mNews.getAdapter().getView(mNews.getHeaderViewsCount(), null, mNews).performClick();
+        Intent web = next();
+        assertEquals(YBK58WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(4, web.getIntExtra("FromType", 0));
+        assertEquals(mServer.url() + "/h5/homeNews/1.html", web.getStringExtra("url"));
+    }
+
+    /** Reaching the last news row loads the next page, and nothing past the last page. */
+    @Test
+    public void newsLoadsNextPageAtEnd() {
+        mNews.setSelection(mNews.getCount() - 1);
+        TestBackend.await(() -> newsRows() == 15);
+        assertEquals("2", mServer.lastParams(NEWS).get("pageIndex"));
+        mNews.setSelection(mNews.getCount() - 1);
+        settle();
+        assertEquals(2, Collections.frequency(mServer.requests(), NEWS));
+    }
+
+    /** The top quotes refresh every 6 s while the tab shows and stop when another tab hides it. */
+    @Test
+    public void topQuotesRefreshWhileShown() {
+        int before = Collections.frequency(mServer.requests(), TOP);
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        TestBackend.await(() -> Collections.frequency(mServer.requests(), TOP) == before + 1);
+
+        mMain.findViewById(R.id.home_tab_backlog).performClick();
+        TestBackend.await(() -> true);
+        ShadowLooper.idleMainLooper(10, TimeUnit.DAYS);
+        settle();
+        assertEquals(before + 1, Collections.frequency(mServer.requests(), TOP));
+    }
+}
