@@ -311,6 +311,7 @@ Handler handler=new Handler(){
         // Pull-down starts this tab over at page 1 with an empty cache. Because pageIndex is 1,
         // the request goes out regardless of the flag.
         listSparseArray.get(currTabId).clear();
+        refreshData();
         paramSparseArray.get(currTabId).put("pageIndex", 1);
         paramSparseArray.get(currTabId).put("pageCount", 1);
         //强制加载

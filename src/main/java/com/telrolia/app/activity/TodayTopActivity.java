@@ -332,6 +332,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		// Clears the list and resets paging so the next request starts at page 1.
 		// onlyLoadFirstPage is false, so the pageIndex > 1 guard is skipped.
 		listSparseArray.get(currTabId).clear();
+		refreshData();
 		
 		paramSparseArray.get(currTabId).put("pageIndex", 1);			
 		paramSparseArray.get(currTabId).put("pageCount", 1);

@@ -1,0 +1,14 @@
+package com.telrolia.app.activity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14 activity zone: the checks of PagedTabsScreenCase on the activity tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class AetailsActivityTest extends PagedTabsScreenCase {
+
+    public AetailsActivityTest() {
+        super(AetailsActivity.class, "活动专区", new String[]{"最新活动", "往期回顾"}, new String[]{"11", "12"},
+                "/getDataPageList/activityList", "/h5/banner/activity1.html", 14, "/h5/activity/");
+    }
+}

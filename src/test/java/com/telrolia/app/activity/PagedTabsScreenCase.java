@@ -1,0 +1,178 @@
+package com.telrolia.app.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telrolia.android.R;
+import com.telrolia.app.TestBackend;
+import com.telrolia.app.customview.BannerView;
+import com.telrolia.app.entity.NewInfo;
+import com.telrolia.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The checks shared by the two screens of tabs over paged lists (J13 TodayTopActivity, J14
+ * AetailsActivity); each subclass names its screen and what the server's data gives it.
+ */
+public abstract class PagedTabsScreenCase {
+
+    private final Class<? extends Activity> mScreen;
+    private final String mTitle;
+    private final String[] mTabNames;
+    private final String[] mTabIds;
+    private final String mListPath;
+    private final String mBannerLink;
+    private final int mFirstTabRows;
+    private final String mRowLinkPrefix;
+
+    /**
+     * The screen, its title, its tabs' names and ptype ids, the list's path under
+     * BackendServer.DATA_PATH, the first banner picture's link path, all rows of the first tab on
+     * the server and the start of the rows' link paths.
+     */
+    protected PagedTabsScreenCase(Class<? extends Activity> screen, String title, String[] tabNames, String[] tabIds,
+                                  String listPath, String bannerLink, int firstTabRows, String rowLinkPrefix) {
+        mScreen = screen;
+        mTitle = title;
+        mTabNames = tabNames;
+        mTabIds = tabIds;
+        mListPath = BackendServer.DATA_PATH + listPath;
+        mBannerLink = bannerLink;
+        mFirstTabRows = firstTabRows;
+        mRowLinkPrefix = rowLinkPrefix;
+    }
+
+    private Application mApp;
+    private BackendServer mServer;
+    private Activity mActivity;
+    private TabLayout mTabs;
+    private PullToRefreshListView mPull;
+    private ListView mList;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = TestBackend.start(mApp);
+        mActivity = Robolectric.buildActivity(mScreen).setup().get();
+        mTabs = (TabLayout) mActivity.findViewById(R.id.tabLayout);
+        mPull = (PullToRefreshListView) mActivity.findViewById(R.id.pullToRefresh_view);
+        mList = mPull.getRefreshableView();
+        TestBackend.await(() -> rows() == 10);
+    }
+
+    private int rows() {
+        return mList.getAdapter() == null ? 0 : mList.getAdapter().getCount() - mList.getHeaderViewsCount();
+    }
+
+    private int listRequests() {
+        return Collections.frequency(mServer.requests(), mListPath);
+    }
+
+    /** Drags on the pull list from one height fraction to another, as a finger would. */
+    private void drag(float from, float to) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        float h = mPull.getHeight();
+        long t = SystemClock.uptimeMillis();
+        mPull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, h * from, 0));
+        for (int i = 1; i <= 5; i++) {
+            mPull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
+                    h * (from + (to - from) * i / 5), 0));
+        }
+        mPull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, h * to, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private void pullUp() {
+        mList.setSelection(mList.getCount() - 1);
+        drag(0.9f, 0.1f);
+    }
+
+    private Intent next() {
+        return Shadows.shadowOf(mApp).getNextStartedActivity();
+    }
+
+    /** Tabs and banner from the server, the first tab's first page; a row and a banner picture open the web screen. */
+    @Test
+    public void tabsBannerFirstPageAndLinks() {
+        ShadowLooper.idleMainLooper();
+        assertEquals(mTitle, ((TextView) mActivity.findViewById(R.id.head_view_textView)).getText().toString());
+        assertEquals(mTabNames.length, mTabs.getTabCount());
+        assertEquals(mTabNames[0], mTabs.getTabAt(0).getText().toString());
+        assertEquals(mTabNames[1], mTabs.getTabAt(1).getText().toString());
+        assertEquals(mTabIds[0], mServer.lastParams(mListPath).get("ptype"));
+
+        mList.getAdapter().getView(mList.getHeaderViewsCount(), null, mList).performClick();
+        Intent row = next();
+        assertEquals(YBK58WebViewActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals(4, row.getIntExtra("FromType", 0));
+        NewInfo first = (NewInfo) mList.getAdapter().getItem(mList.getHeaderViewsCount());
+        assertEquals(first.getHrefUrl(), row.getStringExtra("url"));
+        assertTrue(first.getHrefUrl().startsWith(mServer.url() + mRowLinkPrefix));
+
+        BannerView banner = (BannerView) mActivity.findViewById(R.id.today_top_binnerview);
+        TestBackend.await(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
+        assertEquals(2, banner.getAdapter().getCount());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == 0) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        Intent pic = next();
+        assertEquals(6, pic.getIntExtra("FromType", 0));
+        assertEquals(mServer.url() + mBannerLink, pic.getStringExtra("url"));
+
+        mTabs.getTabAt(1).select();
+        TestBackend.await(() -> mTabIds[1].equals(mServer.lastParams(mListPath).get("ptype")));
+        TestBackend.await(() -> rows() == 10 && listRequests() == 2);
+    }
+
+    /** A pull up loads the next page until pageCount, then asks no more; a pull down reloads the first page. */
+    @Test
+    public void pullUpPagesThenPullDownReloads() throws Exception {
+        int pages = (mFirstTabRows + 9) / 10;
+        for (int page = 2; page <= pages; page++) {
+            pullUp();
+            final int expected = Math.min(mFirstTabRows, page * 10);
+            TestBackend.await(() -> rows() == expected);
+            assertEquals(String.valueOf(page), mServer.lastParams(mListPath).get("pageIndex"));
+        }
+        pullUp();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(pages, listRequests());
+
+        mList.setSelection(0);
+        drag(0.1f, 0.9f);
+        TestBackend.await(() -> listRequests() == pages + 1 && rows() == 10);
+        assertEquals("1", mServer.lastParams(mListPath).get("pageIndex"));
+        assertEquals(mTabIds[0], mServer.lastParams(mListPath).get("ptype"));
+
+        // A pull down the server does not answer: the list view must show the cleared list, so a
+        // scroll of it afterwards still works.
+        mServer.stop();
+        drag(0.1f, 0.9f);
+        drag(0.9f, 0.1f);
+        assertEquals(mList.getHeaderViewsCount(), mList.getCount());
+    }
+}
