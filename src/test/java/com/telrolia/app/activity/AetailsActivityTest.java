@@ -9,6 +9,6 @@ public class AetailsActivityTest extends PagedTabsScreenCase {
 
     public AetailsActivityTest() {
         super(AetailsActivity.class, "活动专区", new String[]{"最新活动", "往期回顾"}, new String[]{"11", "12"},
-                "/getDataPageList/activityList", "/h5/banner/activity1.html", 14, "/h5/activity/");
+                "/getDataPageList/activityList", 14);
     }
 }

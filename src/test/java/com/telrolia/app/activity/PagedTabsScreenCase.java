@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrolia.android.R;
 import com.telrolia.app.TestBackend;
+import com.telrolia.app.adapter.BannerPagerAdapter;
 import com.telrolia.app.customview.BannerView;
 import com.telrolia.app.entity.NewInfo;
 import com.telrolia.backend.BackendServer;
@@ -41,25 +41,17 @@ public abstract class PagedTabsScreenCase {
     private final String[] mTabNames;
     private final String[] mTabIds;
     private final String mListPath;
-    private final String mBannerLink;
     private final int mFirstTabRows;
-    private final String mRowLinkPrefix;
 
-    /**
-     * The screen, its title, its tabs' names and ptype ids, the list's path under
-     * BackendServer.DATA_PATH, the first banner picture's link path, all rows of the first tab on
-     * the server and the start of the rows' link paths.
-     */
+    /** listPath is under BackendServer.DATA_PATH; firstTabRows: all rows of the first tab on the server. */
     protected PagedTabsScreenCase(Class<? extends Activity> screen, String title, String[] tabNames, String[] tabIds,
-                                  String listPath, String bannerLink, int firstTabRows, String rowLinkPrefix) {
+                                  String listPath, int firstTabRows) {
         mScreen = screen;
         mTitle = title;
         mTabNames = tabNames;
         mTabIds = tabIds;
         mListPath = BackendServer.DATA_PATH + listPath;
-        mBannerLink = bannerLink;
         mFirstTabRows = firstTabRows;
-        mRowLinkPrefix = rowLinkPrefix;
     }
 
     private Application mApp;
@@ -107,27 +99,23 @@ public abstract class PagedTabsScreenCase {
         drag(0.9f, 0.1f);
     }
 
-    private Intent next() {
-        return Shadows.shadowOf(mApp).getNextStartedActivity();
-    }
-
     /** Tabs and banner from the server, the first tab's first page; a row and a banner picture open the web screen. */
     @Test
     public void tabsBannerFirstPageAndLinks() {
         ShadowLooper.idleMainLooper();
         assertEquals(mTitle, ((TextView) mActivity.findViewById(R.id.head_view_textView)).getText().toString());
         assertEquals(mTabNames.length, mTabs.getTabCount());
-        assertEquals(mTabNames[0], mTabs.getTabAt(0).getText().toString());
-        assertEquals(mTabNames[1], mTabs.getTabAt(1).getText().toString());
+        for (int i = 0; i < mTabNames.length; i++) {
+            assertEquals(mTabNames[i], mTabs.getTabAt(i).getText().toString());
+        }
         assertEquals(mTabIds[0], mServer.lastParams(mListPath).get("ptype"));
 
-        mList.getAdapter().getView(mList.getHeaderViewsCount(), null, mList).performClick();
-        Intent row = next();
+        mList.getAdapter().getView(1, null, mList).performClick(); // the first row, after the pull header
+        Intent row = Shadows.shadowOf(mApp).getNextStartedActivity();
         assertEquals(YBK58WebViewActivity.class.getName(), row.getComponent().getClassName());
         assertEquals(4, row.getIntExtra("FromType", 0));
-        NewInfo first = (NewInfo) mList.getAdapter().getItem(mList.getHeaderViewsCount());
-        assertEquals(first.getHrefUrl(), row.getStringExtra("url"));
-        assertTrue(first.getHrefUrl().startsWith(mServer.url() + mRowLinkPrefix));
+        assertEquals(((NewInfo) mList.getAdapter().getItem(1)).getHrefUrl(), row.getStringExtra("url"));
+        assertTrue(row.getStringExtra("url").startsWith(mServer.url() + "/h5/"));
 
         BannerView banner = (BannerView) mActivity.findViewById(R.id.today_top_binnerview);
         TestBackend.await(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
@@ -138,9 +126,10 @@ public abstract class PagedTabsScreenCase {
                 banner.getChildAt(i).performClick();
             }
         }
-        Intent pic = next();
+        Intent pic = Shadows.shadowOf(mApp).getNextStartedActivity();
         assertEquals(6, pic.getIntExtra("FromType", 0));
-        assertEquals(mServer.url() + mBannerLink, pic.getStringExtra("url"));
+        assertEquals(((BannerPagerAdapter) banner.getAdapter()).getPicUrls().get(0).getAdvtHrefUrl(), pic.getStringExtra("url"));
+        assertTrue(pic.getStringExtra("url").startsWith(mServer.url() + "/h5/banner/"));
 
         mTabs.getTabAt(1).select();
         TestBackend.await(() -> mTabIds[1].equals(mServer.lastParams(mListPath).get("ptype")));

@@ -9,6 +9,6 @@ public class TodayTopActivityTest extends PagedTabsScreenCase {
 
     public TodayTopActivityTest() {
         super(TodayTopActivity.class, "今日头条", new String[]{"要闻", "市场", "收藏"}, new String[]{"1", "2", "3"},
-                "/getDataPageList/topNewsList", "/h5/banner/news1.html", 23, "/h5/news/");
+                "/getDataPageList/topNewsList", 23);
     }
 }

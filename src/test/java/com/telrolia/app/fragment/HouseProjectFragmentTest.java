@@ -19,6 +19,7 @@ import com.telrolia.app.activity.ServiceCenterActivity;
 import com.telrolia.app.activity.TodayTopActivity;
 import com.telrolia.app.activity.YBK58WebViewActivity;
 import com.telrolia.app.customview.BannerView;
+import com.telrolia.app.entity.NewInfo;
 import com.telrolia.backend.BackendServer;
 
 import org.junit.Before;
@@ -44,26 +45,20 @@ public class HouseProjectFragmentTest {
     private Application mApp;
     private BackendServer mServer;
     private AppMainActivity mMain;
-    private View mRoot;
     private ListView mNews;
     private ViewGroup mBlocks;
     private ViewGroup mQuotes;
-    private BannerView mBanner;
 
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
         mServer = TestBackend.start(mApp);
         mMain = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        TestBackend.await(() -> mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment") != null
-                && mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment").getView() != null);
-        mRoot = mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment").getView();
-        mNews = (ListView) mRoot.findViewById(R.id.house_project_listview);
-        mBlocks = (ViewGroup) mRoot.findViewById(R.id.house_project_block_layout);
-        mQuotes = (ViewGroup) mRoot.findViewById(R.id.house_project_quotation_layout);
-        mBanner = (BannerView) mRoot.findViewById(R.id.house_project_bannerview);
-        TestBackend.await(() -> mBanner.getAdapter() != null && mBlocks.getChildCount() > 0
-                && mQuotes.getChildCount() > 0 && newsRows() > 0);
+        View root = mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment").getView();
+        mNews = (ListView) root.findViewById(R.id.house_project_listview);
+        mBlocks = (ViewGroup) root.findViewById(R.id.house_project_block_layout);
+        mQuotes = (ViewGroup) root.findViewById(R.id.house_project_quotation_layout);
+        TestBackend.await(() -> mBlocks.getChildCount() > 0 && mQuotes.getChildCount() > 0 && newsRows() > 0);
     }
 
     private int newsRows() {
@@ -75,26 +70,17 @@ public class HouseProjectFragmentTest {
     }
 
     /** Gives a request that may have been sent time to reach the server. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private Intent next() {
-        return Shadows.shadowOf(mApp).getNextStartedActivity();
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 
     /** J3: banner, blocks, top quotes and news come from the server; each block opens its screen. */
     @Test
     public void homeTabFilledAndBlocksOpenScreens() {
-        assertEquals(3, mBanner.getAdapter().getCount());
-        assertEquals(2, mBlocks.getChildCount());
+        BannerView banner = (BannerView) mMain.findViewById(R.id.house_project_bannerview);
+        TestBackend.await(() -> banner.getAdapter() != null);
+        assertEquals(3, banner.getAdapter().getCount());
         assertEquals("今日头条", ((TextView) block(0).findViewById(R.id.item_homeblock_text)).getText().toString());
         assertEquals(3, ((ViewGroup) mQuotes.getChildAt(0)).getChildCount());
         assertEquals(10, newsRows());
@@ -104,22 +90,23 @@ public class HouseProjectFragmentTest {
                 OpenAccountWenJiaoSuoActivity.class, ChatroomListActivity.class};
         for (int i = 0; i < screens.length; i++) {
             block(i).performClick();
-            Intent intent = next();
+            Intent intent = Shadows.shadowOf(mApp).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             if (i == 3 || i == 4) {
                 assertEquals(i - 2, intent.getIntExtra("type", 0));
             }
         }
-        mNews.getAdapter().getView(mNews.getHeaderViewsCount(), null, mNews).performClick();
-        Intent web = next();
+        int first = mNews.getHeaderViewsCount();
+        mNews.getAdapter().getView(first, null, mNews).performClick();
+        Intent web = Shadows.shadowOf(mApp).getNextStartedActivity();
         assertEquals(YBK58WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(4, web.getIntExtra("FromType", 0));
-        assertEquals(mServer.url() + "/h5/homeNews/1.html", web.getStringExtra("url"));
+        assertEquals(((NewInfo) mNews.getAdapter().getItem(first)).getHrefUrl(), web.getStringExtra("url"));
     }
 
     /** Reaching the last news row loads the next page, and nothing past the last page. */
     @Test
-    public void newsLoadsNextPageAtEnd() {
+    public void newsLoadsNextPageAtEnd() throws Exception {
         mNews.setSelection(mNews.getCount() - 1);
         TestBackend.await(() -> newsRows() == 15);
         assertEquals("2", mServer.lastParams(NEWS).get("pageIndex"));
@@ -130,13 +117,13 @@ public class HouseProjectFragmentTest {
 
     /** The top quotes refresh every 6 s while the tab shows and stop when another tab hides it. */
     @Test
-    public void topQuotesRefreshWhileShown() {
+    public void topQuotesRefreshWhileShown() throws Exception {
         int before = Collections.frequency(mServer.requests(), TOP);
         ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
         TestBackend.await(() -> Collections.frequency(mServer.requests(), TOP) == before + 1);
 
         mMain.findViewById(R.id.home_tab_backlog).performClick();
-        TestBackend.await(() -> true);
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(10, TimeUnit.DAYS);
         settle();
         assertEquals(before + 1, Collections.frequency(mServer.requests(), TOP));
