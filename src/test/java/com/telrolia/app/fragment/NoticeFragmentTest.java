@@ -71,6 +71,14 @@ public class NoticeFragmentTest {
         return (NoticeEntity) mList.getAdapter().getItem(i + mList.getHeaderViewsCount());
     }
 
+    private String titles() {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows(); i++) {
+            titles.append(row(i).getAllTitle()).append('\n');
+        }
+        return titles.toString();
+    }
+
     private long listRequests() {
         return mServer.requests().stream().filter(LIST::equals).count();
     }
@@ -184,6 +192,7 @@ public class NoticeFragmentTest {
     /** A reply for a type no longer selected is dropped: a new type, or the filter dropped by tab 0. */
     @Test
     public void replyForAnOldTypeIsDropped() throws Exception {
+        String unfiltered = titles();
         long start = listRequests();
         chooseType("交易公告");
         chooseType("托管公告");
@@ -197,7 +206,6 @@ public class NoticeFragmentTest {
         mTabs.getTabAt(1).select();
         mTabs.getTabAt(0).select();
         settle(start + 5);
-        assertEquals(20, rows());
-        assertEquals("", mServer.lastParams(LIST).get("ptype"));
+        assertEquals(unfiltered, titles());
     }
 }
