@@ -39,6 +39,30 @@ public class VolleyRequest extends Request<String> {
         setShouldCache(false);
     }
 
+    /**
+     * Sends a request with the given method and form parameters (params may be null). The tag
+     * comes back with the request in callback's onPost or onError; onReady runs before the
+     * request is queued.
+     */
+    public static void send(int method, String url, String requestTag, Map<String, String> params,
+                            IVolleyCallback callback, boolean showDialog) {
+        VolleyRequest tmpVolley = new VolleyRequest(method, url, params,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                },
+                callback, showDialog);
+        tmpVolley.setRequestTag(requestTag);
+        callback.onReady(tmpVolley);
+        YBK58Application.getRequestQueue().add(tmpVolley);
+    }
+
     @Override
     protected Map<String, String> getParams() {
         return mParams;

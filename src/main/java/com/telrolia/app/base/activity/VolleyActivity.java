@@ -6,12 +6,10 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.IVolleyCallback;
 import com.telrolia.app.VolleyRequest;
-import com.telrolia.app.YBK58Application;
 import com.telrolia.app.dialog.HttpLoadingDialog;
 
 import java.util.Map;
@@ -39,28 +37,11 @@ public class VolleyActivity extends AppCompatActivity implements IVolleyCallback
     }
 
     /**
-     * Sends a request with the given method and form parameters (params may be null). The tag
-     * comes back with the request in callback's onPost or onError; onReady runs before the
-     * request is queued.
+     * Sends a request through {@link VolleyRequest#send}.
      */
     public void requestPostHttp(int method, String url, String requestTag, Map<String, String> params,
                                 IVolleyCallback callback, boolean showDialog) {
-        VolleyRequest tmpVolley = new VolleyRequest(method, url, params,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                    }
-                },
-                callback, showDialog);
-        tmpVolley.setShowDialog(showDialog);
-        tmpVolley.setRequestTag(requestTag);
-        callback.onReady(tmpVolley);
-        YBK58Application.getRequestQueue().add(tmpVolley);
+        VolleyRequest.send(method, url, requestTag, params, callback, showDialog);
     }
 
     /* 显示等待窗 */
