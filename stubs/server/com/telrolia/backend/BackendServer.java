@@ -393,7 +393,9 @@ public class BackendServer {
                 mLastAppStartup = new LinkedHashMap<String, String>(params);
                 return ok();
             case "/getExchangeList":
-                return exchangeList();
+                return exchangesAs("code", "code", "appShortName", "appShortName",
+                        "exchangeName", "exchangeName", "ecode", "ecode",
+                        "exchangeLogoUrl", "exchangeLogoUrl");
             case "/getAllExchangeInfoList":
                 return quotes(false);
             case "/getTopExchangeInfoList":
@@ -423,11 +425,13 @@ public class BackendServer {
             case "/getDataList/videoType":
                 return list(mData.array("videoTypes"));
             case "/getDataList/contactExchangeList":
-                return contactList();
+                return exchangesAs("cname", "appShortName", "fullname", "exchangeName",
+                        "cphone", "cphone", "serviceqq", "serviceqq", "hrefUrl", "hrefUrl");
             case "/getDataList/flinkList":
                 return list(mData.array("flinks"));
             case "/getDataList/getOpenAccountUrlList":
-                return openAccountList();
+                return exchangesAs("ename", "appShortName", "ecode", "code",
+                        "logoUrl", "exchangeLogoUrl", "openAccountUrl", "openAccountUrl");
             case "/getDataList/calendarRemindList":
                 return remindList("1", params);
             case "/getDataList/collectionCalendarRemindList":
@@ -450,15 +454,14 @@ public class BackendServer {
         return list(list == null ? new JSONArray() : list);
     }
 
-    private JSONObject exchangeList() {
+    /** Each exchange as a list item: the pairs name the reply's field, then the data file's. */
+    private JSONObject exchangesAs(String... outAndIn) {
         JSONArray list = new JSONArray();
         for (JSONObject e : BackendData.objects(mData.array("exchanges"))) {
             JSONObject item = new JSONObject(true);
-            item.put("code", e.getString("code"));
-            item.put("appShortName", e.getString("appShortName"));
-            item.put("exchangeName", e.getString("exchangeName"));
-            item.put("ecode", e.getString("ecode"));
-            item.put("exchangeLogoUrl", e.getString("exchangeLogoUrl"));
+            for (int i = 0; i < outAndIn.length; i += 2) {
+                item.put(outAndIn[i], e.getString(outAndIn[i + 1]));
+            }
             list.add(item);
         }
         return list(list);
@@ -543,33 +546,6 @@ public class BackendServer {
         }
         all.sort((a, b) -> b.getString("dateStr").compareTo(a.getString("dateStr")));
         return all;
-    }
-
-    private JSONObject contactList() {
-        JSONArray list = new JSONArray();
-        for (JSONObject e : BackendData.objects(mData.array("exchanges"))) {
-            JSONObject item = new JSONObject(true);
-            item.put("cname", e.getString("appShortName"));
-            item.put("fullname", e.getString("exchangeName"));
-            item.put("cphone", e.getString("cphone"));
-            item.put("serviceqq", e.getString("serviceqq"));
-            item.put("hrefUrl", e.getString("hrefUrl"));
-            list.add(item);
-        }
-        return list(list);
-    }
-
-    private JSONObject openAccountList() {
-        JSONArray list = new JSONArray();
-        for (JSONObject e : BackendData.objects(mData.array("exchanges"))) {
-            JSONObject item = new JSONObject(true);
-            item.put("ename", e.getString("appShortName"));
-            item.put("ecode", e.getString("code"));
-            item.put("logoUrl", e.getString("exchangeLogoUrl"));
-            item.put("openAccountUrl", e.getString("openAccountUrl"));
-            list.add(item);
-        }
-        return list(list);
     }
 
     private JSONObject riseFallTopData(Map<String, String> params) {
