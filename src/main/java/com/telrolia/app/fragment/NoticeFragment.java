@@ -212,20 +212,18 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.i(TAG, "@@ onTabSelected position=" + tab.getPosition());
                 currTabId = tabIds[tab.getPosition()];
-                // Selecting the first tab also drops the type filter and reloads that tab from
-                // page 1. loadRemoteData(false) is used here because the first-page-only guard
-                // would otherwise block nothing after the reset anyway.
+                // Selecting the first tab also drops the type filter, which applies to every
+                // tab, so every tab's cache is reset as when a type is chosen, and tab 0 is
+                // reloaded from page 1. loadRemoteData(false) is used here because the
+                // first-page-only guard would otherwise block nothing after the reset anyway.
                 if (tab.getPosition() == 0) {
                     currNoticeType = null;
                     setTypeText();
-                    listSparseArray.get(tabIds[0]).clear();
-                    paramSparseArray.get(tabIds[0]).put("pageIndex", 1);
-                    paramSparseArray.get(tabIds[0]).put("pageCount", 1);
-                    refreshData();
+                    clearData();
                     loadRemoteData(false);
                 } else {
-                    // Other tabs keep their cache. With true, a tab that already has page 1 only
-                    // ends the refresh and does not reload.
+                    // Another tab keeps its cache until the type filter changes. With true, a tab
+                    // that already has page 1 only ends the refresh and does not reload.
                     refreshData();
                     loadRemoteData(true);
                 }
@@ -410,6 +408,7 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
         listSparseArray.get(currTabId).clear();
         paramSparseArray.get(currTabId).put("pageIndex", 1);
         paramSparseArray.get(currTabId).put("pageCount", 1);
+        refreshData();
         loadRemoteData(false);
     }
 

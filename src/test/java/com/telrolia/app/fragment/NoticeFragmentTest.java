@@ -140,7 +140,7 @@ public class NoticeFragmentTest {
         assertEquals(notice.getAllTitle(), web.getStringExtra("title"));
     }
 
-    /** A type narrows every tab to it; selecting tab 0 drops it. */
+    /** A type narrows every tab to it; selecting tab 0 drops it on every tab. */
     @Test
     public void typeFilterNarrowsTabsAndTabZeroDropsIt() {
         chooseType("交易公告");
@@ -158,6 +158,10 @@ public class NoticeFragmentTest {
         assertEquals("公告分类", mMain.getmHeadRightText().getText().toString());
         TestBackend.await(() -> "".equals(mServer.lastParams(LIST).get("ptype")) && rows() == 20);
         assertEquals("", mServer.lastParams(LIST).get("ecode"));
+
+        mTabs.getTabAt(1).select();
+        TestBackend.await(() -> "101".equals(mServer.lastParams(LIST).get("ecode")) && rows() == 20);
+        assertEquals("", mServer.lastParams(LIST).get("ptype"));
     }
 
     /** Pull up loads the next page and stops at pageCount; pull down reloads the tab. */
@@ -176,6 +180,7 @@ public class NoticeFragmentTest {
         assertEquals(25, rows());
 
         mFragment.onPullDownToRefresh(view);
+        mList.scrollListBy(mList.getHeight());
         TestBackend.await(() -> listRequests() == sent + 1 && rows() == 20);
         assertEquals("1", mServer.lastParams(LIST).get("pageIndex"));
     }
