@@ -115,24 +115,11 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                 Log.i(TAG,"@@ onTabSelected position=" + tab.getPosition());
                 currTabId = tab.getPosition();
 
+                // The day's list is filtered again for this tab (tab 0 lists entries applied for
+                // on the day, tab 1 those being processed, in tabNames order), and the remind-all
+                // label and tag follow the listed entries, as when the day is selected.
                 if (currCalendarCellBean != null) {
-                    List<CalendarListEntity> dataList = currCalendarCellBean.getDataList();
-                    List<CalendarListEntity> calendarList =  new ArrayList<>();
-                    if (dataList != null) {
-                        for (int i = 0; i < dataList.size(); i++) {
-                            CalendarListEntity calendarListEntity = dataList.get(i);
-
-                            // Tab 0 lists entries applied for on this day and tab 1 lists those
-                            // being processed. The index order must match tabNames.
-                            if(currTabId == 0 && "Y".equalsIgnoreCase(calendarListEntity.getIsApply())
-                                    || (currTabId == 1 && "Y".equalsIgnoreCase(calendarListEntity.getIsProcess()))){
-                                calendarList.add(calendarListEntity);
-                            }
-                        }
-                    }
-
-                    mCalenderListViewAdapter.setCalendarList(calendarList);
-                    mCalenderListViewAdapter.notifyDataSetChanged();
+                    onCalendarSelected(currCalendarCellBean, false);
                 }
             }
 

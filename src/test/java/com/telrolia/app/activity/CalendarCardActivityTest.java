@@ -213,10 +213,15 @@ public class CalendarCardActivityTest {
         assertEquals(entries.get(0), list(page).getAdapter().getItem(0));
         TextView button = text(page, R.id.allRemind_textView);
         assertEquals("全部提醒", button.getText().toString());
+        // With the apply entry alone reminded, tab 0 offers 全部取消 and tab 1 (not reminded) 全部提醒.
+        // (The row is made by the adapter: the default screen leaves this list no height.)
+        list(page).getAdapter().getView(0, null, list(page)).findViewById(R.id.remind_toggleButton).performClick();
+        TestBackend.await(() -> reminders() == 1 && "全部取消".equals(button.getText().toString()));
 
         ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertEquals(1, list(page).getAdapter().getCount());
-        assertEquals(entries.get(1), list(page).getAdapter().getItem(0));
+        assertEquals(entries.get(1).getOid(), ((CalendarListEntity) list(page).getAdapter().getItem(0)).getOid());
+        assertEquals("全部提醒", button.getText().toString());
 
         button.performClick();
         TestBackend.await(() -> reminders() == 2 && "全部取消".equals(button.getText().toString()));
