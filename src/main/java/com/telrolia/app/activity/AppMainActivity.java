@@ -572,6 +572,17 @@ public class AppMainActivity extends BaseToolbarActivity {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The shown timed fragment gets back the setTime(6000, true) that setTabCheck gives it.
+		if (mCurrentTabIndex == 0 && mPageFragment != null) {
+			mPageFragment.setTime(6000, true);
+		} else if (mCurrentTabIndex == 1 && mPriceFragment != null) {
+			mPriceFragment.setTime(6000, true);
+		}
+	}
+
 	private void getExchangeListName() {
 		requestPostHttp(Request.Method.POST, Urls.getExchangeList(), REQUEST_POST_ALLEXCHANGE_NAME, null, this, false);
 	}

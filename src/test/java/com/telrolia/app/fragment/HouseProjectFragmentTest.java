@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,7 @@ public class HouseProjectFragmentTest {
 
     private Application mApp;
     private BackendServer mServer;
+    private ActivityController<AppMainActivity> mController;
     private AppMainActivity mMain;
     private ListView mNews;
     private ViewGroup mBlocks;
@@ -53,7 +55,8 @@ public class HouseProjectFragmentTest {
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
         mServer = TestBackend.start(mApp);
-        mMain = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(AppMainActivity.class).setup();
+        mMain = mController.get();
         View root = mMain.getSupportFragmentManager().findFragmentByTag("HouseProjectFragment").getView();
         mNews = (ListView) root.findViewById(R.id.house_project_listview);
         mBlocks = (ViewGroup) root.findViewById(R.id.house_project_block_layout);
@@ -115,17 +118,29 @@ public class HouseProjectFragmentTest {
         assertEquals(2, Collections.frequency(mServer.requests(), NEWS));
     }
 
-    /** The top quotes refresh every 6 s while the tab shows and stop when another tab hides it. */
+    /**
+     * The top quotes refresh every 6 s while the tab shows, stop while another screen is open and
+     * go on when it closes, and stop when another tab hides it.
+     */
     @Test
     public void topQuotesRefreshWhileShown() throws Exception {
         int before = Collections.frequency(mServer.requests(), TOP);
         ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
         TestBackend.await(() -> Collections.frequency(mServer.requests(), TOP) == before + 1);
 
+        mMain.getLeftImageView().performClick();
+        mController.pause();
+        ShadowLooper.idleMainLooper(10, TimeUnit.DAYS);
+        settle();
+        assertEquals(before + 1, Collections.frequency(mServer.requests(), TOP));
+        mController.resume();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        TestBackend.await(() -> Collections.frequency(mServer.requests(), TOP) == before + 2);
+
         mMain.findViewById(R.id.home_tab_backlog).performClick();
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(10, TimeUnit.DAYS);
         settle();
-        assertEquals(before + 1, Collections.frequency(mServer.requests(), TOP));
+        assertEquals(before + 2, Collections.frequency(mServer.requests(), TOP));
     }
 }
