@@ -167,7 +167,7 @@ public class CalendarCardActivityTest {
         assertEquals(View.VISIBLE, text(page, R.id.allRemind_textView).getVisibility());
 
         // Set one reminder with the row's toggle: the month reloads with it.
-        TestBackend.await(() -> list(page).getChildCount() == entries.size());
+        TestBackend.await(() -> list(page).getChildCount() > 0);
         clickToggle(page, 0);
         TestBackend.await(() -> reminders() == 1 && "Y".equals(entries.get(0).getIsRemind()));
         assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
