@@ -176,6 +176,9 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                 if (null != htm5Url) {
                     Log.e(TAG, "loadUrl : " + url);
                     originalUrl = htm5Url;
+                    if (!Urls.isServerUrl(htm5Url)) {
+                        mWebView.removeJavascriptInterface("YBK");
+                    }
                     mWebView.loadUrl(htm5Url);
                 }
             }
@@ -423,6 +426,12 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url){
             Log.i(TAG, "shouldOverrideUrlLoading : " + url);
+            // another site's page leaves the server's page (and its bridge) for a web screen of its own
+            if (Urls.isServerUrl(view.getUrl()) && !Urls.isServerUrl(url)) {
+                startActivity(new Intent(YBK58WebViewActivity.this, YBK58WebViewActivity.class)
+                        .putExtra("FromType", 100).putExtra("url", url));
+                return true;
+            }
             return false;
         }
 

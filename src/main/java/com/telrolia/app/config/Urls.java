@@ -78,6 +78,11 @@ public class Urls {
         return PrefsUtils.getString(context, PrefsUtils.KEY_SERVER_HOST, SERVER_HOST);
     }
 
+    /** Whether the page is one of the server's own, the only pages the page bridge YBK serves. */
+    public static boolean isServerUrl(String url) {
+        return url != null && url.startsWith(SERVER_HOST + "/");
+    }
+
     public static String getOpenAccount() {
         return SERVER_HOST + WEB_APP + URL_OPENACCOUNT_ZAIXIANKAIHU;
     }

@@ -29,6 +29,7 @@ import com.telrolia.android.R;
 import com.telrolia.app.Contants;
 import com.telrolia.app.VolleyRequest;
 import com.telrolia.app.activity.AppMainActivity;
+import com.telrolia.app.activity.YBK58WebViewActivity;
 import com.telrolia.app.base.activity.BaseFragment;
 import com.telrolia.app.config.Urls;
 import com.telrolia.app.entity.TopEntity;
@@ -95,6 +96,17 @@ public class CustomerFragment extends BaseFragment implements SwipeRefreshLayout
                     Log.e(TAG, "loadUrl : " + url);
                     mWebView.loadUrl(htm5Url);
                     mWebView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                            // another site's page opens in the web screen, away from the bridge YBK
+                            if (!Urls.isServerUrl(url)) {
+                                startActivity(new Intent(mParentActivity, YBK58WebViewActivity.class)
+                                        .putExtra("FromType", 100).putExtra("url", url));
+                                return true;
+                            }
+                            return false;
+                        }
+
                         @Override
                         public void onPageFinished(WebView view, String url) {
                             if (mOnChangeListener != null) {

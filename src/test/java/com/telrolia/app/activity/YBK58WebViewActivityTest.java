@@ -1,12 +1,15 @@
 package com.telrolia.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.telrolia.android.R;
@@ -74,6 +77,21 @@ public class YBK58WebViewActivityTest {
         assertEquals("CallTag_AddComment:{\"oid\":\"778\"}", login.getStringExtra("callTag"));
     }
 
+    /** J22, J23: the bridge YBK serves the server's pages only; another site's link opens a screen of its own. */
+    @Test
+    public void bridgeServesOnlyTheServersPages() {
+        String host = TestBackend.start(app).url();
+        YBK58WebViewActivity other = open(new Intent().putExtra("FromType", 4).putExtra("url", "http://other.example/a.html"));
+        assertNull(shadow(other).getJavascriptInterface("YBK"));
+
+        YBK58WebViewActivity own = open(new Intent().putExtra("FromType", 4).putExtra("url", host + "/h5/news/1.html"));
+        assertTrue(shadow(own).getJavascriptInterface("YBK") instanceof JsObject);
+        WebViewClient client = shadow(own).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView(own), host + "/h5/news/2.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView(own), "http://other.example/b.html"));
+        assertEquals("http://other.example/b.html", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
     @Test
     public void eachFromTypeGivesItsTitleAndUrl() {
         TopEntity top = new TopEntity();
@@ -98,7 +116,7 @@ public class YBK58WebViewActivityTest {
 
     @Test
     public void backWalksHistoryRestoresTitleThenOpensRetAct() {
-        String start = "http://h/calendar/1.html";
+        String start = TestBackend.start(app).url() + "/h5/calendar/1.html";
         YBK58WebViewActivity activity = open(new Intent().putExtra("FromType", 100).putExtra("title", "申购")
                 .putExtra("url", start).putExtra("retAct", CalendarCardActivity.class.getName())
                 .putExtra("paramKeys", new String[]{"type"}).putExtra("paramValues", new String[]{"2"}));

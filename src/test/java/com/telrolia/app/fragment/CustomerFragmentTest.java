@@ -1,10 +1,12 @@
 package com.telrolia.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.telrolia.android.R;
 import com.telrolia.app.TestBackend;
@@ -50,6 +52,12 @@ public class CustomerFragmentTest {
     public void watchListLoadsWithBridgeAndRightIconGoesToQuotes() {
         assertEquals(Urls.getUrl_CUSTOM_URL(), mShadow.getLastLoadedUrl());
         assertTrue(mShadow.getJavascriptInterface("YBK") instanceof JsObject);
+        // the bridge stays with the server's pages: another site's link opens the web screen
+        WebViewClient client = mShadow.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(mWebView, TestBackend.get().url() + "/h5/product/101.html"));
+        assertTrue(client.shouldOverrideUrlLoading(mWebView, "http://other.example/a.html"));
+        assertEquals("http://other.example/a.html",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         assertEquals("自选", mMain.mHeadText.getText().toString());
 
         mMain.getmHeadRightImageView().performClick();
