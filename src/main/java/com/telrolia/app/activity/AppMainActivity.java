@@ -549,8 +549,18 @@ public class AppMainActivity extends BaseToolbarActivity {
 				}
 			}
 			break;
-		// On every tab except 2, the left image is the account icon, so a tap opens the personal
-		// screen.
+		// On tab 4 the left image is the back arrow of the live video page, which steps it back
+		// and is hidden once nothing more is left to go back to.
+		case 4:
+			if (mPayFragment != null && mPayFragment.canBack()) {
+				mPayFragment.mWebView.goBack();
+				if (!mPayFragment.canBack()) {
+					getLeftImageView().setVisibility(View.GONE);
+				}
+			}
+			break;
+		// On the other tabs the left image, where shown, is the account icon, so a tap opens the
+		// personal screen.
 		default:
 			Intent gotoPerAc = new Intent(this, PersonalActivity.class);
 			startActivity(gotoPerAc);

@@ -3,8 +3,10 @@ package com.telrolia.app.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telrolia.android.R;
@@ -27,6 +29,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,26 @@ public class AppMainActivityTest {
         assertEquals(View.GONE, mMain.getmHeadRightText().getVisibility());
         // One fragment per tab, only the current one shown.
         assertEquals(1, mMain.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
+
+    /** On tab 4 the header's back arrow steps the live page back instead of opening the personal centre. */
+    @Test
+    public void liveTabBackArrowStepsPageBack() {
+        tab(R.id.home_tab_field_monitor);
+        TabLayout tabs = (TabLayout) mMain.findViewById(R.id.tabLayout);
+        TestBackend.await(() -> tabs.getTabCount() == 3);
+        WebView page = (WebView) mMain.findViewById(R.id.activity_custom_webview_webview);
+        Shadows.shadowOf(page).pushEntryToHistory(mServer.url() + "/h5/video/live.html");
+        tabs.getTabAt(2).select();
+        Shadows.shadowOf(page).pushEntryToHistory(mServer.url() + "/h5/video/replay.html");
+        tab(R.id.home_tab_house_project);
+        tab(R.id.home_tab_field_monitor);
+        assertEquals(View.VISIBLE, mMain.getLeftImageView().getVisibility());
+        Shadows.shadowOf(mApp).clearNextStartedActivities();
+        mMain.getLeftImageView().performClick();
+        assertNull(Shadows.shadowOf(mApp).getNextStartedActivity());
+        assertEquals(mServer.url() + "/h5/video/live.html", page.getUrl());
+        assertEquals(View.GONE, mMain.getLeftImageView().getVisibility());
     }
 
     /** Tapping the tab that is already current sends no refresh of the home tab. */
