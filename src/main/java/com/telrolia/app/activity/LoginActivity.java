@@ -97,7 +97,7 @@ public class LoginActivity extends BaseToolbarActivity {
             // Same toggle as the register and password screens: the visible-password variation bit
             // tells which state the field is in.
             if ((mPasswordEdit.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 mEyesImage.setImageResource(R.drawable.icon_login_eyeopen);
             } else {
                 mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -124,7 +124,7 @@ public class RegetPassword3Activity extends Activity {
 				// The visible-password variation bit being set means the text is shown; clicking
 				// switches between the shown and masked states.
 				if ((et.getInputType() & inputType) != inputType) {
-					et.setInputType(inputType);
+					et.setInputType(inputType | InputType.TYPE_CLASS_TEXT);
 					image.setImageResource(R.drawable.icon_login_eyeopen);
 				} else {
 					// The class bit must be added back, because a variation alone does not make a

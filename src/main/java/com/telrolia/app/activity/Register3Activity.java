@@ -129,7 +129,7 @@ public class Register3Activity extends Activity {
 				// Toggles on the visible-password variation bit: if it is absent the field is
 				// switched to plain visible text, otherwise back to a masked text field.
 				if ((password.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					eyes.setImageResource(R.drawable.icon_login_eyeopen);
 				} else {
 					// The variation must be combined with TYPE_CLASS_TEXT; the variation alone

@@ -2,6 +2,7 @@ package com.telrolia.app.activity;
 
 import static com.telrolia.app.activity.Screens.click;
 import static com.telrolia.app.activity.Screens.text;
+import static com.telrolia.app.activity.Screens.toggleEyes;
 import static com.telrolia.app.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +54,7 @@ public class LoginActivityTest {
         EventBus.getDefault().register(this);
         try {
             LoginActivity login = start("13800000001", "123456");
+            toggleEyes(login);
             click(login, R.id.login_button);
             TestBackend.await(login::isFinishing);
             assertEquals("10001", Contants.getUserId());

@@ -2,6 +2,7 @@ package com.telrolia.app.activity;
 
 import static com.telrolia.app.activity.Screens.awaitStarted;
 import static com.telrolia.app.activity.Screens.click;
+import static com.telrolia.app.activity.Screens.toggleEyes;
 import static com.telrolia.app.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 
@@ -65,6 +66,7 @@ public class RegetPasswordActivityTest {
         click(step2, R.id.register2_button);
         RegetPassword3Activity step3 = Robolectric.buildActivity(RegetPassword3Activity.class, awaitStarted(step2)).setup().get();
         type(step3, R.id.password, "newpw1");
+        toggleEyes(step3);
         click(step3, R.id.reget_password_save_button);
         Intent toLogin = awaitStarted(step3);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());

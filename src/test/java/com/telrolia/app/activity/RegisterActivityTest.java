@@ -2,6 +2,7 @@ package com.telrolia.app.activity;
 
 import static com.telrolia.app.activity.Screens.awaitStarted;
 import static com.telrolia.app.activity.Screens.click;
+import static com.telrolia.app.activity.Screens.toggleEyes;
 import static com.telrolia.app.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,7 @@ public class RegisterActivityTest {
         Register3Activity step3 = Robolectric.buildActivity(Register3Activity.class, to3).setup().get();
         type(step3, R.id.register3_editext1, "新藏友");
         type(step3, R.id.password, "pw1234");
+        toggleEyes(step3);
         click(step3, R.id.register3_button);
         Intent toLogin = awaitStarted(step3);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
