@@ -299,9 +299,12 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
         public void onHideCustomView(){
             if (myView != null) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                ViewGroup parent = (ViewGroup) myView.getParent();
+                parent.removeView(myView);
+                parent.addView(mWebView);
                 myView = null;
                 myCallBack.onCustomViewHidden();
-
+                myCallBack = null;
             }
         }
 

@@ -1,11 +1,14 @@
 package com.telrolia.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class YBK58WebViewActivityTest {
@@ -93,6 +97,26 @@ public class YBK58WebViewActivityTest {
             YBK58WebViewActivity activity = open((Intent) c[0]);
             assertEquals(c[1], activity.mHeadText.getText().toString());
             assertEquals(c[2], shadow(activity).getLastLoadedUrl());
+        }
+    }
+
+    /** A page's full-screen video shows in the web view's place; leaving it puts the page back, and it can go full screen again. */
+    @Test
+    public void fullScreenVideoReturnsToPage() {
+        YBK58WebViewActivity activity = open(new Intent().putExtra("FromType", 5).putExtra("url", "http://h/video/1.html"));
+        WebView page = webView(activity);
+        View frame = (View) page.getParent();
+        WebChromeClient chrome = shadow(activity).getWebChromeClient();
+        AtomicInteger hidden = new AtomicInteger();
+        for (int i = 1; i <= 2; i++) {
+            View video = new View(activity);
+            chrome.onShowCustomView(video, hidden::incrementAndGet);
+            assertEquals(frame, video.getParent());
+            assertNull(page.getParent());
+            chrome.onHideCustomView();
+            assertEquals(frame, page.getParent());
+            assertNull(video.getParent());
+            assertEquals(i, hidden.get());
         }
     }
 
