@@ -412,6 +412,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     result.cancel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 ret = true;
             }
