@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrolia.android.R;
@@ -302,6 +303,12 @@ Handler handler=new Handler(){
                 postDoRefreshComplete();
             }
         }
+    }
+    @Override
+    public void onError(VolleyRequest request, VolleyError error) {
+        super.onError(request, error);
+        // A failed request ends the spinner too.
+        postDoRefreshComplete();
     }
     /**
      * 向下拉加载数据

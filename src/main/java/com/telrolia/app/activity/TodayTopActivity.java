@@ -320,7 +320,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 	@Override
 	public void onError(VolleyRequest request, VolleyError volleyError) {
 		super.onError(request, volleyError);
-		
+		postDoRefreshComplete();
 	}
 	
 	private void getCarouselPic(){
@@ -346,8 +346,8 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 	}
 	
 	/**
-	 * Closes the pull-to-refresh indicator after one second instead of at once. Every early return
-	 * and every reply path ends here, so the indicator never stays open.
+	 * Closes the pull-to-refresh indicator after one second instead of at once. Every early return,
+	 * every reply path and every failed request end here, so the indicator never stays open.
 	 */
 	private void postDoRefreshComplete() {
 		// 延时更新

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,9 +161,17 @@ public abstract class PagedTabsScreenCase {
 
         // A pull down the server does not answer: the list view must show the cleared list, so a
         // scroll of it afterwards still works.
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the replies' indicator closings
         mServer.stop();
         drag(0.1f, 0.9f);
         drag(0.9f, 0.1f);
         assertEquals(mList.getHeaderViewsCount(), mList.getCount());
+        // and the failed request still closes the pull indicator
+        View indicator = ((ViewGroup) mList.getChildAt(0)).getChildAt(0);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return indicator.getVisibility() == View.GONE;
+        });
     }
 }
