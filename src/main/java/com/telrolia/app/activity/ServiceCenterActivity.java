@@ -11,6 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -75,7 +76,8 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
         
         
         // Both lists are requested at once, and both views start hidden; the contact list becomes
-        // visible when its response arrives, and the link grid only after its tab is picked.
+        // visible when its response arrives while its tab is shown, and the link grid only after
+        // its tab is picked.
         loadWenJiaoSuo(); // 默认是加载的这个接口
         LodYouQingLianJie();
         mGridView.setVisibility(View.GONE);
@@ -219,12 +221,12 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 			if (Url_LINXIWENJIAO.equals(request.getRequestTag())) {  // 请求的文交所数据
 				com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
 			    // getInteger returns an Integer; unboxing it into int fails if "code" is missing.
-			    // Non-10000 codes are ignored silently, leaving the progress bar shown.
+			    // Non-10000 codes show nothing but still hide the progress bar and end the refresh.
 			    int isSuccess = jsonObject.getInteger("code");
 			  if (isSuccess == 10000) {  
 				  try {
 					   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
-					   pullToRefresh_view.setVisibility(View.VISIBLE);
+					   pullToRefresh_view.setVisibility(tabLayout.getSelectedTabPosition() == 0 ? View.VISIBLE : View.GONE);
 					    contactTypeList = (ArrayList<ContactEntity>)  com.alibaba.fastjson.JSON.parseArray(array.toString(), ContactEntity.class);
 					   // The refresh listener is only attached after the first successful load, so
 					   // pull-down does nothing before that.
@@ -245,7 +247,10 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 				         open_account_progressbar.setVisibility(View.GONE);
 				         postDoRefreshComplete();
 					}
-				} 
+				} else {
+					open_account_progressbar.setVisibility(View.GONE);
+					postDoRefreshComplete();
+				}
 		   }
 			
 			else if (Url_YOUQINGLIANJIE.equals(request.getRequestTag())) {  // 请求的友情链接
@@ -265,4 +270,14 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 		        }
 		}
   }
+
+	@Override
+	public void onError(VolleyRequest request, VolleyError error) {
+		super.onError(request, error);
+		// A failed contact request also hides the progress bar and ends the refresh.
+		if (Url_LINXIWENJIAO.equals(request.getRequestTag())) {
+			open_account_progressbar.setVisibility(View.GONE);
+			postDoRefreshComplete();
+		}
+	}
 }
