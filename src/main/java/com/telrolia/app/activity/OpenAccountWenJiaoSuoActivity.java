@@ -142,14 +142,14 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 		Log.i(TAG, "=================>" + result);
 		// Responses with other tags fall through untouched and the progress bar stays visible.
 		if (Url_WENJIAOSUO.equals(request.getRequestTag())) {
-			JSONObject object = JSONObject.parseObject(result);
+			// An unparsable reply, a missing code or resultList, or unparsable entries end up in
+			// the catch, which shows a toast; the finally hides the progress bar either way.
+			try {
+				JSONObject object = JSONObject.parseObject(result);
 
-			// Any code other than 10000 just hides the progress bar, leaving the grid in its
-			// layout state with no message.
-			if (object.getInteger("code") == 10000) {
-				// A missing resultList or unparsable entries end up in the catch, which shows a
-				// toast; the finally hides the progress bar either way.
-				try {
+				// Any code other than 10000 just hides the progress bar, leaving the grid in its
+				// layout state with no message.
+				if (object.getInteger("code") == 10000) {
 					JSONArray data = object.getJSONArray("resultList");
 					mylist = (ArrayList<OpenAccountEntity>) JSON.parseArray(data.toString(),
 							OpenAccountEntity.class);
@@ -157,13 +157,13 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 							mylist,imageLoad,options);
 					grid_status.setAdapter(mChooseWenJiaoSuo);
 					grid_status.setVisibility(View.VISIBLE);
-				} catch (Exception e) {
-					e.printStackTrace();
-					showToast(R.string.response_json_invalid);
-				} finally {
+				} else {
 					open_account_progressbar.setVisibility(View.GONE);
 				}
-			} else {
+			} catch (Exception e) {
+				e.printStackTrace();
+				showToast(R.string.response_json_invalid);
+			} finally {
 				open_account_progressbar.setVisibility(View.GONE);
 			}
 		}

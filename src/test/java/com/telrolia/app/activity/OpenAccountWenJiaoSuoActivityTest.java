@@ -9,8 +9,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.telrolia.android.R;
 import com.telrolia.app.TestBackend;
+import com.telrolia.app.VolleyRequest;
 import com.telrolia.backend.BackendServer;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountWenJiaoSuoActivityTest {
@@ -41,5 +44,14 @@ public class OpenAccountWenJiaoSuoActivityTest {
         assertEquals(7, page.getIntExtra("FromType", 0));
         assertEquals("江澜文交所", page.getStringExtra("UserName"));
         assertEquals(server.url() + "/h5/openAccount/jlwjs.html", page.getStringExtra("url"));
+
+        // A reply that is not the server's JSON, or lacks its code, gets the invalid-reply toast.
+        VolleyRequest request = new VolleyRequest(Request.Method.POST, "x", null, null, null, screen, false);
+        request.setRequestTag("openacuunt");
+        for (String body : new String[]{"<html>维护中</html>", "{\"message\":\"维护中\"}"}) {
+            ShadowToast.reset();
+            screen.onPost(request, body);
+            assertEquals(screen.getString(R.string.response_json_invalid), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
