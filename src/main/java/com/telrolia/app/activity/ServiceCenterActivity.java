@@ -219,12 +219,13 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 		public void onPost(VolleyRequest request, String result) {
 			super.onPost(request, result);
 			if (Url_LINXIWENJIAO.equals(request.getRequestTag())) {  // 请求的文交所数据
+			  try {
 				com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-			    // getInteger returns an Integer; unboxing it into int fails if "code" is missing.
-			    // Non-10000 codes show nothing but still hide the progress bar and end the refresh.
+			    // A reply that is not JSON, or whose "code" is missing (unboxing the null Integer
+			    // fails), ends in the catch. Non-10000 codes show nothing but still hide the progress
+			    // bar and end the refresh.
 			    int isSuccess = jsonObject.getInteger("code");
-			  if (isSuccess == 10000) {  
-				  try {
+			    if (isSuccess == 10000) {
 					   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
 					   pullToRefresh_view.setVisibility(tabLayout.getSelectedTabPosition() == 0 ? View.VISIBLE : View.GONE);
 					    contactTypeList = (ArrayList<ContactEntity>)  com.alibaba.fastjson.JSON.parseArray(array.toString(), ContactEntity.class);
@@ -235,39 +236,36 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 					   adapter.setData(contactTypeList);
 					   pullToRefresh_view.setAdapter(adapter);
 					   
-					  } 
-				  catch (Exception e) {
-				     	e.printStackTrace();
-				     	showToast(R.string.response_json_invalid);
-				     	open_account_progressbar.setVisibility(View.GONE);
-				     } 
-				    finally {
-				         // The finally block always hides the progress bar and ends the refresh,
-				         // whether parsing succeeded or failed.
-				         open_account_progressbar.setVisibility(View.GONE);
-				         postDoRefreshComplete();
-					}
-				} else {
-					open_account_progressbar.setVisibility(View.GONE);
-					postDoRefreshComplete();
+				}
+			  } 
+			  catch (Exception e) {
+			     	e.printStackTrace();
+			     	showToast(R.string.response_json_invalid);
+			     	open_account_progressbar.setVisibility(View.GONE);
+			     } 
+			    finally {
+			         // The finally block always hides the progress bar and ends the refresh,
+			         // whether parsing succeeded or failed.
+			         open_account_progressbar.setVisibility(View.GONE);
+			         postDoRefreshComplete();
 				}
 		   }
 			
 			else if (Url_YOUQINGLIANJIE.equals(request.getRequestTag())) {  // 请求的友情链接
+			   try {
 				com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
 				int isSuccess = jsonObject.getInteger("code");
 				if (isSuccess == 10000) {
-				   try {
 				   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
 				   list = (ArrayList<YouQingLianJieEntity>) com.alibaba.fastjson.JSON.parseArray(array.toString(), YouQingLianJieEntity.class);
 				   mYouQingLianJie = new YouQingLianJieFragmentAdapter(this,list);
 				   mGridView.setAdapter(mYouQingLianJie);
-				   } 
-				  catch (Exception e) {
-				    e.printStackTrace();
-				    showToast(R.string.response_json_invalid);
-				    }
-		        }
+				}
+			   } 
+			  catch (Exception e) {
+			    e.printStackTrace();
+			    showToast(R.string.response_json_invalid);
+			    }
 		}
   }
 
