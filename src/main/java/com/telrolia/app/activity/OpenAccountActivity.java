@@ -21,8 +21,7 @@ import com.telrolia.app.base.activity.BaseToolbarActivity;
  */
 public class OpenAccountActivity extends BaseToolbarActivity {
 	/**
-	 * Request code 1 fills the first row; code 2 fills whichever added row was inflated most
-	 * recently.
+	 * Request code 1 fills the first row; code 2 fills the added row whose picker was opened.
 	 */
 	private static final int REQUEST_CODE_ONE = 1;
 	private static final int REQUEST_CODE_TWO = 2;
@@ -35,9 +34,8 @@ public class OpenAccountActivity extends BaseToolbarActivity {
 	private TextView open_account_details;//id说明
 	private TextView open_account_delete;//删除
 	/**
-	 * Holds the name view of the last row inflated by init(); each new row overwrites it, so a
-	 * code 2 result always lands in the newest row, even if its own picker was opened from an
-	 * older one.
+	 * Holds the name view of the added row whose picker was opened last, so a code 2 result lands
+	 * in that row.
 	 */
 	private TextView new_open_account_wenjiaosuo_name;//第二个文交所名称 新开户文交所name
 	private LinearLayout open_account_add;//添加
@@ -147,6 +145,7 @@ public class OpenAccountActivity extends BaseToolbarActivity {
 		new_open_account_jump.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				new_open_account_wenjiaosuo_name = (TextView) new_open_account.findViewById(R.id.new_open_account_wenjiaosuo_name);
 				Intent intent = new Intent(OpenAccountActivity.this,OpenAccountWenJiaoSuoActivity.class);
 				startActivityForResult(intent,REQUEST_CODE_TWO);
 			}
@@ -154,8 +153,7 @@ public class OpenAccountActivity extends BaseToolbarActivity {
 		new_open_account_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Removes only this row; new_open_account_wenjiaosuo_name still points at the last
-				// inflated row even if that row was the one removed.
+				// Removes only this row.
 				open_account_addview.removeView(new_open_account);
 			}
 		});
