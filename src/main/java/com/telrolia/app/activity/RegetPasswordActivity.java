@@ -61,7 +61,7 @@ public class RegetPasswordActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				final CharSequence phoneText = aq.id(R.id.password_reget_phone_number)
-						.getText();
+						.getText().toString();
 				// Only the length is checked, so 11 characters of any kind pass and the server
 				// must reject the rest.
 				if (TextUtils.isEmpty(phoneText) || phoneText.length() != 11) {
@@ -81,8 +81,8 @@ public class RegetPasswordActivity extends Activity {
 										Intent intent = new Intent(
 												RegetPasswordActivity.this,
 												RegetPassword2Activity.class);
-										// The phone text is read once here for the next screen, so
-										// later edits to the field have no effect on it.
+										// The phone text was copied on click, so edits to the field
+										// while the code was being sent have no effect on it.
 										intent.putExtra("phone",
 												phoneText.toString());
 										intent.putExtra("callTag", callTag);

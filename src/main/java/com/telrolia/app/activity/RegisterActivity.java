@@ -58,7 +58,7 @@ public class RegisterActivity extends Activity {
 			public void onClick(View v) {
 				 
 				AQuery actionText = aq.id(R.id.register1_number);
-				final CharSequence cs = actionText.getText();
+				final CharSequence cs = actionText.getText().toString();
 				// Only the length is checked: any 11-character entry passes, with no digit or
 				// prefix check.
 				if(TextUtils.isEmpty(cs) || cs.length() != 11)
@@ -78,8 +78,8 @@ public class RegisterActivity extends Activity {
 							if(reponseCode == 10000)
 							{   
 								Intent intent = new Intent(RegisterActivity.this, Register2Activity.class);
-								// cs is read again at callback time; it is the text captured on
-								// click, not the current field content.
+								// cs is the text copied on click, not the current field
+								// content.
 								intent.putExtra("phone", cs.toString());
 								intent.putExtra("callTag", callTag);
 								if(RegisterActivity.this.mbResetPassword)
