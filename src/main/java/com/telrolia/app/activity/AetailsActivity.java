@@ -175,9 +175,9 @@ private void setTabsUI(){
         params.put("ptype",""+currTabId);
         params.put("pageSize",""+pageSize);
         params.put("pageIndex",""+pageIndex);
-        // The tab id goes into the tag so the response is stored under the tab that asked, even if
-        // the user has switched tabs meanwhile.
-        requestPostHttp(1,Urls.getUrlHomeAdv(),"activityList_"+currTabId,params,this,false);
+        // The tab id and page go into the tag so the response is stored under the tab that asked,
+        // even if the user has switched tabs meanwhile.
+        requestPostHttp(1,Urls.getUrlHomeAdv(),"activityList_"+currTabId+"_"+pageIndex,params,this,false);
     }
     private void postDoRefreshComplete() {
         // Ends the pull-to-refresh indicator after 1000 ms instead of at once.
@@ -261,10 +261,10 @@ Handler handler=new Handler(){
             }
         }else if (request.getRequestTag()!=null && request.getRequestTag().startsWith("activityList_")){//分页面
             try{
-                // Recovers the tab id from the tag, e.g. "activityList_7" gives 7.
-                String snapTabIdStr=request.getRequestTag().substring(("activityList_").length());
+                // Recovers the tab id and page from the tag, e.g. "activityList_7_1" gives 7 and 1.
+                String[] snapTag=request.getRequestTag().substring(("activityList_").length()).split("_");
 
-                  int snapTabId=Integer.valueOf(snapTabIdStr);
+                  int snapTabId=Integer.valueOf(snapTag[0]);
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 int isSuccess = jsonObject.getInteger("code");
                 Log.i("215018======>","pageIndex===>");
@@ -280,6 +280,11 @@ Handler handler=new Handler(){
                 // An empty page leaves pageIndex unchanged. The finally block still ends the
                 // spinner.
                 if (cutomers == null|| cutomers.size() == 0) {
+                    return;
+                }
+                // A reply for a page other than the next one (a twin request's reply came first, or a
+                // pull down started the tab over) is dropped, so no rows are added twice.
+                if (Integer.parseInt(snapTag[1]) != paramSparseArray.get(snapTabId).get("pageIndex")) {
                     return;
                 }
                 List<NewInfo> cacheList=listSparseArray.get(snapTabId);

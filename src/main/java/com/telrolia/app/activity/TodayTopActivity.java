@@ -195,7 +195,8 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		//防止重复加载首页
 		if(onlyLoadFirstPage) {
 			// pageIndex > 1 means page 1 of this tab has already arrived, so re-selecting a tab
-			// does not append the first page again.
+			// does not ask for the first page again (a second reply to one still on its way is
+			// dropped in onPost).
 			if(pageIndex > 1) {
 				// 延时更新
 				postDoRefreshComplete();
@@ -216,9 +217,9 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		params.put("ptype", currTabId + "");
 		params.put("pageSize", pageSize + "");		
 		params.put("pageIndex", pageIndex + "");		
-		// The tab id is carried in the request tag so the reply is stored under the tab that asked
-		// for it, even if the user switched tabs since.
-		this.requestPostHttp(1,Urls.getUrl_HomeNews(), Url_HomeNews + "_" + currTabId, params, this, false);
+		// The tab id and page are carried in the request tag so the reply is stored under the tab
+		// that asked for it, even if the user switched tabs since.
+		this.requestPostHttp(1,Urls.getUrl_HomeNews(), Url_HomeNews + "_" + currTabId + "_" + pageIndex, params, this, false);
 		 
 	}
 
@@ -270,9 +271,9 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 			}
 		}else if (request.getRequestTag() != null && request.getRequestTag().startsWith(Url_HomeNews + "_")) {
 			try {
-				// Recovers the tab id from a tag like "topNewsList_5".
-				String snapTabIdStr = request.getRequestTag().substring((Url_HomeNews+"_").length());
-				final int snapTabId = Integer.valueOf(snapTabIdStr);
+				// Recovers the tab id and page from a tag like "topNewsList_5_1".
+				String[] snapTag = request.getRequestTag().substring((Url_HomeNews+"_").length()).split("_");
+				final int snapTabId = Integer.valueOf(snapTag[0]);
 								
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				//判断请求是否成功
@@ -289,6 +290,11 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 				if (cutomers == null || cutomers.size() == 0) {
 					return;
 				}				
+				// A reply for a page other than the next one (a twin request's reply came first, or a
+				// pull down started the tab over) is dropped, so no rows are added twice.
+				if (Integer.parseInt(snapTag[1]) != paramSparseArray.get(snapTabId).get("pageIndex")) {
+					return;
+				}
 				List<NewInfo> cacheList = listSparseArray.get(snapTabId);
 				cacheList.addAll(cutomers);
 				
