@@ -302,9 +302,12 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
         public void onHideCustomView(){
             if (myView != null) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                ViewGroup parent = (ViewGroup) myView.getParent();
+                parent.removeView(myView);
+                parent.addView(mWebView);
                 myView = null;
                 myCallBack.onCustomViewHidden();
-
+                myCallBack = null;
             }
         }
 
@@ -412,6 +415,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     result.cancel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 ret = true;
             }
