@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * List adapter for notices; each row opens the notice link in the web view activity. The
- * one-argument constructor leaves the list null, so rows stay empty until a list is supplied
- * elsewhere.
+ * one-argument constructor leaves the list null, so rows stay empty until setmNoticeEntityList
+ * supplies one.
  */
 public class AnnouncementAdapter extends BaseAdapter {
 
@@ -62,12 +62,11 @@ public class AnnouncementAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Copies into the existing list rather than replacing it, so the list passed to the
-	 * constructor is changed too. Throws if built with the one-argument constructor.
+	 * Keeps a copy of the given list (also when it is the list the adapter already holds), so an
+	 * adapter built with the one-argument constructor gets its rows here.
 	 */
 	public void setmNoticeEntityList(ArrayList<NoticeEntity> list) {
-		this.mNoticeEntityList.clear();
-		this.mNoticeEntityList.addAll(list);
+		this.mNoticeEntityList = new ArrayList<NoticeEntity>(list);
 	}
 
 	/**
