@@ -36,6 +36,15 @@ public class BulletinCenterPagerAdapter extends FragmentPagerAdapter {
 		return mBulletinFragmentArrayList.size();
 	}
 
+	/**
+	 * The page's fragment is found again by this id, so a fragment put in the list in place of
+	 * another gets its own id and is shown instead of the old one.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return mBulletinFragmentArrayList.get(position).hashCode();
+	}
+
 	@Override
 	public int getItemPosition(Object object) {
 		// Returning POSITION_NONE makes the pager treat every page as stale on
