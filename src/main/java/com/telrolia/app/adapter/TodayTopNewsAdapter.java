@@ -96,13 +96,15 @@ public class TodayTopNewsAdapter extends BaseAdapter {
         // GONE, so rows without a thumbnail and rows whose load failed look the same.
         final NewInfo newInfo = lists.get(position);
         if (TextUtils.isEmpty(newInfo.getLitImgUrl())) {
+            // A load still pending for the row's earlier item is cancelled, so it cannot show.
+            imageLoad.cancelDisplayTask(item.leftView);
             item.leftView.setVisibility(View.GONE);
         } else {
             // The view is hidden before every load so that a recycled row does not show the
             // previous item's visibility while the new image loads.
             item.leftView.setVisibility(View.GONE);
             // The listener captures this holder. If the row is recycled before the load completes,
-            // it may unhide the image for a different item.
+            // the next bind replaces or cancels this load, so it does not unhide another item's row.
             final Item itemCopy = item;
             imageLoad.displayImage(newInfo.getLitImgUrl(), item.leftView,
                     options, new ImageLoadingListener() {
