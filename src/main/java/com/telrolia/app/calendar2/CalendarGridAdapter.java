@@ -106,13 +106,14 @@ public class CalendarGridAdapter extends BaseAdapter {
             // 初始状态
             date_textView.setText(bean.getDate() + "");
             // Selection is rebuilt from the pager's shared cache rather than kept on the bean, so
-            // only the cached date shows as selected across all month pages.
+            // only the cached date shows as selected across all month pages. A neighbour month's
+            // grey copy of that date is not the selected cell.
             bean.setIsSelected(false);
 
             Map<String, Object> map = calendarPagerAdapter.getSelectedCellMap();
             if (map != null && map.containsKey("dateText")) {
                 String dateText = (String) map.get("dateText");
-                if (dateText.equals(bean.getDateText())) {
+                if (dateText.equals(bean.getDateText()) && !bean.isLastMonth() && !bean.isNextMonth()) {
                     bean.setIsSelected(true);
                     // The cache is re-registered with this page's position so later deselection
                     // can refresh the right page.

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -37,8 +38,10 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J17 subscription calendar, J18 custody calendar, J19 my reminders (CalendarCardActivity). */
@@ -79,7 +82,7 @@ public class CalendarCardActivityTest {
         throw new AssertionError(fragmentClass.getName());
     }
 
-    /** The cell of a day of the shown months (not a neighbour's grey cell); its view is [1]. */
+    /** The cell of a day of the shown months (not a neighbour's grey cell); its view is [1], its grid [2], its index [3]. */
     private static Object[] cell(View page, String dateText) {
         ViewPager pager = (ViewPager) page.findViewById(R.id.content_viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -88,7 +91,7 @@ public class CalendarCardActivityTest {
             for (int j = 0; j < cells.size(); j++) {
                 CalendarCellBean c = cells.get(j);
                 if (c.getDateText().equals(dateText) && !c.isLastMonth() && !c.isNextMonth()) {
-                    return new Object[]{c, grid.getChildAt(j - grid.getFirstVisiblePosition())};
+                    return new Object[]{c, grid.getChildAt(j - grid.getFirstVisiblePosition()), grid, j};
                 }
             }
         }
@@ -179,6 +182,34 @@ public class CalendarCardActivityTest {
         // 全部提醒 sets all of the day's.
         text(page, R.id.allRemind_textView).performClick();
         TestBackend.await(() -> reminders() == entries.size() && "Y".equals(entries.get(entries.size() - 1).getIsRemind()));
+    }
+
+    /**
+     * A day picked in next month is unmarked when a day of this month is picked after this month's
+     * page redrew its grey copy of that day (as its reply does when the user goes back). The cells
+     * are made by the grid's adapter: the default screen shows four of the six rows.
+     */
+    @Test
+    public void pickInThisMonthUnmarksNextMonthsPick() {
+        View page = page(start(1, true), CalenderCarFragment.class);
+        String today = LocalDate.now().toString();
+        String first = nextMonthDay(1);
+        nextMonth(page);
+        tap(page, first);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Object[] pick = cell(page, today);
+        GridView grid = (GridView) pick[2];
+        List<CalendarCellBean> cells = ((CalendarGridAdapter) grid.getAdapter()).getCellDataList();
+        for (int j = 0; j < cells.size(); j++) {
+            if (cells.get(j).getDateText().equals(first)) {
+                grid.getAdapter().getView(j, null, grid);
+            }
+        }
+        grid.getAdapter().getView((Integer) pick[3], null, grid).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(bean(page, first).isSelected());
+        assertEquals(app.getResources().getColor(R.color.black),
+                ((TextView) ((View) cell(page, first)[1]).findViewById(R.id.date_textView)).getCurrentTextColor());
     }
 
     @Test
