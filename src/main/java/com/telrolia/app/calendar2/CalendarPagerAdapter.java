@@ -108,6 +108,15 @@ public class CalendarPagerAdapter extends PagerAdapter {
     }
 
     /**
+     * notifyDataSetChanged comes from CalendarView.setParams only, after which a page index may
+     * stand for another month, so every live page is built again.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * 刷新所有页面UI
      */
     @Override

@@ -170,6 +170,9 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		this.calendarDataProvider = calendarDataProvider;
 		this.onCalendarSelectedListener = onCalendarSelectedListener;
 		monthStrMap.clear();
+		// Grids and data are kept by page index, which now stands for another month.
+		entityDataMap.clear();
+		cacheCellDataMap.clear();
 		
 		Date currDate = null;
 		try {

@@ -1,19 +1,26 @@
 package com.telrolia.app.calendar2;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.telrolia.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The month grid the calendars rest on (J17, J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,30 @@ public class CalendarViewTest {
                     assertEquals(at, day.isAfter(refDay), cell.isAfterOfToday(ref));
                 }
             }
+        }
+    }
+
+    /** setParams again with other months: the shown pages and every page's grid follow them. */
+    @Test
+    public void setParamsAgainShowsTheNewMonths() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarView view = new CalendarView(activity);
+        activity.setContentView(view);
+        ViewPager pager = (ViewPager) view.findViewById(R.id.content_viewPager);
+        view.setParams(1, 3, "2027-01", 1, (accepter, month, type) -> { }, (bean, show) -> { });
+        ShadowLooper.idleMainLooper();
+        view.setParams(1, 3, "2027-06", 1, (accepter, month, type) -> { }, (bean, show) -> { });
+        ShadowLooper.idleMainLooper();
+        List<String> months = Arrays.asList(view.getMonthStr(0), view.getMonthStr(1), view.getMonthStr(2));
+        assertEquals(3, pager.getChildCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView grid = (GridView) pager.getChildAt(i);
+            String day = ((CalendarGridAdapter) grid.getAdapter()).getCellDataList().get(20).getDateText();
+            assertTrue(day, months.contains(day.substring(0, 7)));
+        }
+        view.setParams(1, 12, "2027-06", 8, (accepter, month, type) -> { }, (bean, show) -> { });
+        for (int i = 0; i < 12; i++) {
+            assertEquals(view.getMonthStr(i), view.getCellDataList(i).get(20).getDateText().substring(0, 7));
         }
     }
 }
