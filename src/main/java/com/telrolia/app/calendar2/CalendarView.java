@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.telrolia.android.R;
 import com.telrolia.app.entity.CalendarListEntity;
 
+import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,6 +117,14 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		content_viewPager.setOffscreenPageLimit(2);
 		
 		scroller = new FixedSpeedScroller(getContext(),new AccelerateInterpolator());
+		try {
+			// ViewPager has no setter for its scroller, so it is put in its field.
+			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
+			scrollerField.set(content_viewPager, scroller);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		calendarPagerAdapter = new CalendarPagerAdapter(this);
 		content_viewPager.setAdapter(calendarPagerAdapter);
 		content_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
