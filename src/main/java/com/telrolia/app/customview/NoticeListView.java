@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -161,7 +162,7 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
 
 
         // Only announcement responses are handled, and only code 10000 updates the list; a parse
-        // error or any other code leaves the previous list in place without telling the user.
+        // error leaves the previous list in place and says so, any other code leaves it silently.
         if (REQUEST_POST_AN.equals(request.getRequestTag())) {
 
             try {
@@ -182,7 +183,8 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
 
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(mContext, R.string.response_json_invalid, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -218,8 +220,9 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
         mContext = context;
         mNoticeHeaderEntity = noticeEntity;
         initDialog();
-        // The inflated layout is kept in mView and is not added to this RelativeLayout.
+        // The inflated layout is kept in mView and fills this RelativeLayout.
         mView = LayoutInflater.from(mContext).inflate(R.layout.fragmnet_layout, null);
+        addView(mView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mListView = (ListView) mView.findViewById(R.id.layout_contact_group_view_listview);
         mAnnouncementAdapter = new AnnouncementAdapter(context);
         mListView.setAdapter(mAnnouncementAdapter);
@@ -227,19 +230,18 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
     }
 
     /**
-     * pageIndex is not used. Each value is put as both key and value, so the two pageSize puts
-     * store one entry, and an empty type gives an entry with an empty key.
+     * Posts pageSize, pageIndex, ecode and ptype under their names.
      */
     private void getAnnouncement(String pageSize, String pageIndex, String code, String type) {
         Log.e("getAnnouncement  --->NoticeListView  --->  ", "参数 ： " + code);
         HashMap<String, String> postParams = new HashMap<String, String>();
         String pagePezie = pageSize;
-        postParams.put(pagePezie, pagePezie);
-        postParams.put(pagePezie, pagePezie);
+        postParams.put("pageSize", pagePezie);
+        postParams.put("pageIndex", pageIndex);
         String ecode = code;
-        postParams.put(ecode, ecode);
+        postParams.put("ecode", ecode);
         String ptype = type;
-        postParams.put(ptype, ptype);
+        postParams.put("ptype", ptype);
         requestHttpPost(Request.Method.POST,
                 Urls.getGongGaoDataList(), REQUEST_POST_AN, postParams, this, false);
     }
