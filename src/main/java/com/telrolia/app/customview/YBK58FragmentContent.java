@@ -38,10 +38,9 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
 
 
     /**
-     * Static and set by every getInstance call, so all instances share the header passed most
-     * recently, not the one they were created with.
+     * This page's own header, the one it was created with.
      */
-    private static NoticeHeaderEntity mNoticeHeaderEntity;
+    private NoticeHeaderEntity mNoticeHeaderEntity;
     private NoticeHeaderEntity test;
     private static Bundle mBundle;
     public static final int SET_NEWSLIST = 0;
@@ -65,17 +64,23 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
 
     }
 
+    /**
+     * Used when the system recreates the page; its header and code come back from the arguments.
+     */
+    public YBK58FragmentContent() {
+    }
+
     TextView tv, tv1;
 
     /**
      * The page's own code comes from the bundle's "code" entry, read in initView and
-     * businessLogic; bean only feeds the shared static header.
+     * businessLogic; bean is the page's header, also in the bundle as "Notic".
      */
     public static Fragment getInstance(Bundle bundle, NoticeHeaderEntity bean, PagerSlidingTabStrip mPagerTabStrip) {
         YBK58FragmentContent fragment = new YBK58FragmentContent(mPagerTabStrip);
         fragment.setArguments(bundle);
         mBundle = bundle;
-        mNoticeHeaderEntity = bean;
+        fragment.mNoticeHeaderEntity = bean;
 
         return fragment;
     }
@@ -83,6 +88,7 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mNoticeHeaderEntity = (NoticeHeaderEntity) getArguments().getSerializable("Notic");
         Log.e("YBK58FragmentContent  ----->>>>>  创建", "YBK58FragmentContent  ----->>>>>" + mNoticeHeaderEntity.getEname());
 
     }
@@ -133,7 +139,8 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
                     mHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                showToast(R.string.response_json_invalid);
             }
 
         }
@@ -166,19 +173,18 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
     }
 
     /**
-     * pageIndex is not used. Every value is stored under itself as key, so the repeated pageSize
-     * put adds no second entry.
+     * Posts pageSize, pageIndex, ecode and ptype under their names.
      */
     private void getAnnouncement(String pageSize, String pageIndex, String code, String type) {
         Log.e("getAnnouncement  ---> YBK58FragmentContent ---> ", "参数 ： " + code);
         HashMap<String, String> postParams = new HashMap<String, String>();
         String pagePezie = pageSize;
-        postParams.put(pagePezie, pagePezie);
-        postParams.put(pagePezie, pagePezie);
+        postParams.put("pageSize", pagePezie);
+        postParams.put("pageIndex", pageIndex);
         String ecode = code;
-        postParams.put(ecode, ecode);
+        postParams.put("ecode", ecode);
         String ptype = type;
-        postParams.put(ptype, ptype);
+        postParams.put("ptype", ptype);
         requestHttpPost(Request.Method.POST,
                 Urls.getGongGaoDataList(), REQUEST_POST_AN, postParams, this, false);
     }
@@ -206,7 +212,7 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
 
     @Override
     public void pagerSledingClick(int postion, String code) {
-        // postion must be a valid index into the shared header array; the fetch uses the static
+        // postion must be a valid index into the shared header array; the fetch uses this page's
         // header's code, not the code argument.
         if (mNoticeHeaderEntityArray.get(postion).getEname().equals(mNoticeHeaderEntity.getEname())) {
             Log.e("getAnnouncement  ---> YBK58FragmentContent ---> pagerSledingClick ", "" + mNoticeHeaderEntity.getEname());
