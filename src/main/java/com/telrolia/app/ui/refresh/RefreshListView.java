@@ -21,9 +21,9 @@ import com.telrolia.android.R;
 import com.telrolia.app.utils.ClientTime;
 
 /**
- * Pull-to-refresh list. Gestures are handled only while isRefresh is true, and initView always
- * leaves it false. State values follow IRefreshConstant: 0 release, 1 pull, 2 refreshing, 3 done,
- * 4 loading.
+ * Pull-to-refresh list. Gestures are handled only while isRefresh is true, which
+ * setOnRefreshListener sets; the listener ends each refresh with onRefreshComplete. State values
+ * follow IRefreshConstant: 0 release, 1 pull, 2 refreshing, 3 done, 4 loading.
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener
 {
@@ -134,6 +134,25 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   public void setAdapter(BaseAdapter adapter)
   {
     super.setAdapter(adapter);
+  }
+
+  /**
+   * The listener is told when a pull is released far enough; pulls are handled from now on.
+   */
+  public void setOnRefreshListener(IOnRefreshListener refreshListener)
+  {
+    this.refreshListener = refreshListener;
+    this.isRefresh = true;
+  }
+
+  /**
+   * Ends a refresh: the header collapses and shows the new update time.
+   */
+  public void onRefreshComplete()
+  {
+    this.state = 3;
+    this.lastUpdateTextView.setText("最近更新:" + ClientTime.getDate());
+    changeHeaderViewByState();
   }
 
   private void onRefresh()
