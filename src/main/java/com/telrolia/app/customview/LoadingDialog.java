@@ -45,7 +45,8 @@ public class LoadingDialog extends FrameLayout {
     private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.widget_loading_dialog_new, this);
-        // A tap anywhere on the frame acts like tapping the retry area, even while loading.
+        // A tap anywhere on the frame acts like tapping the retry area; retryClick ignores it while
+        // loading.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,12 +72,17 @@ public class LoadingDialog extends FrameLayout {
     }
 
     /**
-     * The retry area is hidden even when no listener is set, but the progress display only returns
-     * if a listener exists, so with no listener a tap leaves neither area visible.
+     * Does nothing while loading. The retry area is hidden even when no listener is set, but the
+     * progress display only returns if a listener exists, so with no listener a tap leaves neither
+     * area visible.
      */
     private void retryClick() {
+        if (isLoading) {
+            return;
+        }
         loaddialog_retry_layout.setVisibility(View.GONE);
         if (clickListener != null){
+            isLoading = true;
             clickListener.onClick();
             setText(loadingText);
             startProgress();
@@ -96,8 +102,7 @@ public class LoadingDialog extends FrameLayout {
     }
 
     /**
-     * Replaces any earlier listener; the listener given here runs on every retry tap until fail is
-     * called again.
+     * Replaces any earlier listener; the listener given here runs on a retry tap, once per fail.
      */
     public void fail(ClickListener clickListener) {
         this.clickListener = clickListener;
