@@ -104,7 +104,8 @@ public class HouseTodayListAdapter extends BaseAdapter {
 		
 		if (TextUtils.isEmpty(todayNewInfo.getLitImgUrl())){
 			// Hidden on both branches because a recycled row may still be visible from an earlier
-			// item that had an image.
+			// item that had an image; a load still pending for that item is cancelled.
+			imageLoad.cancelDisplayTask(holder.leftView);
 			holder.leftView.setVisibility(View.GONE);
 		}else{
 			// stays hidden until the image has actually loaded
