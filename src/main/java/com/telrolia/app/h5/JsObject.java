@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
 import com.telrolia.app.activity.LoginActivity;
@@ -70,7 +69,7 @@ public class JsObject {
         Log.e(TAG, "gotoCollection: " + param);
         BeanUtil<ExchangeDetail> beanUtil = new BeanUtil<ExchangeDetail>();
         ExchangeDetail exchangeDetail = beanUtil.fromJson(param, ExchangeDetail.class);
-        Log.e(TAG, "gotoCollection: " + "exchangeDetail =  " + exchangeDetail.toString());
+        Log.e(TAG, "gotoCollection: " + "exchangeDetail =  " + exchangeDetail);
 
         if (exchangeDetail != null && !TextUtils.isEmpty(exchangeDetail.url)) {
             StringBuilder sb = new StringBuilder(exchangeDetail.url);
@@ -78,9 +77,8 @@ public class JsObject {
                     exchangeDetail.code, "full", exchangeDetail.fullname, "isApp",
                     "true","device","android","islogin","true");
             openUrl(sb.toString());
+            setTitle(exchangeDetail.fullname);
         }
-
-        setTitle(exchangeDetail.fullname);
     }
 
     /**
@@ -112,16 +110,11 @@ public class JsObject {
         Log.e(TAG, " JsObeject   addCollection  : " + jsonStr);
 
         ExchangeCode exchangeCode = com.alibaba.fastjson.JSON
-                .parseObject(jsonStr.toString(), ExchangeCode.class);
+                .parseObject(jsonStr, ExchangeCode.class);
 
         ExchangeCodeInfo exchangeInfo = com.alibaba.fastjson.JSON
                 .parseObject(jsonStr, ExchangeCodeInfo.class);
-        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfo.toString());
-
-        String string = new String(jsonStr);
-        ExchangeCodeInfo exchangeInfoTeest = JSON.parseObject(string, ExchangeCodeInfo.class);
-
-        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfoTeest.toString());
+        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfo);
 
         if (exchangeCode != null && !TextUtils.isEmpty(exchangeCode.getExchangeCode())
                 && !TextUtils.isEmpty(exchangeCode.getCode())) {
@@ -136,7 +129,7 @@ public class JsObject {
             
             
         }else{
-            Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化 失败 后 exchangeCode =  " + exchangeCode.toString());
+            Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化 失败 后 exchangeCode =  " + exchangeCode);
         }
     }
 

@@ -44,7 +44,7 @@ public class JsObjectTest {
         return JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
     }
 
-    /** J23: the page keeps favourites per exchange, lists them and deletes them. */
+    /** J23: the page keeps favourites per exchange, lists them and deletes them; an empty one is ignored. */
     @Test
     public void favouritesAreKeptPerExchange() {
         openPage("自选");
@@ -61,6 +61,7 @@ public class JsObjectTest {
         mPage.getCollection();
         assertEquals("{\"shwjs\":[\"201\"]}", answer("YBK_getCollection_callback").getJSONObject("data").toJSONString());
         mPage.delCollection("{\"exchangeCode\":\"shwjs\",\"code\":\"201\"}");
+        mPage.addCollection("");
         mPage.getCollection();
         assertEquals("{}", answer("YBK_getCollection_callback").getJSONObject("data").toJSONString());
     }
@@ -72,6 +73,8 @@ public class JsObjectTest {
         ShadowLooper.idleMainLooper();
         assertEquals("http://h/p.html?exchangeCode=njwjs&code=101&full=生肖票&isApp=true&device=android&islogin=true",
                 mWebView.getLastLoadedUrl());
+        mPage.gotoCollection("");
+        ShadowLooper.idleMainLooper();
         assertEquals("生肖票", mActivity.mHeadText.getText().toString());
 
         mPage.gotoVideo("{\"url\":\"http://h/v.html\",\"oid\":\"9\"}");
