@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -244,7 +245,7 @@ public class JsObject {
     }
 
     /**
-     * 把键和值都不为空的参数对拼接到 URL 后面
+     * 把键和值都不为空的参数对拼接到 URL 后面（值经 URL 编码；URL 已带参数时接 &）
      *
      * @param sb
      * @param vals 依次为 键, 值, 键, 值 ...
@@ -253,11 +254,11 @@ public class JsObject {
         boolean bFirstParm = true;
         for (int i = 0; i + 1 < vals.length; i += 2) {
             if (!TextUtils.isEmpty(vals[i]) && !TextUtils.isEmpty(vals[i + 1])) {
-                sb.append(bFirstParm ? "?" : "&");
+                sb.append(bFirstParm && sb.indexOf("?") < 0 ? "?" : "&");
                 bFirstParm = false;
                 sb.append(vals[i]);
                 sb.append("=");
-                sb.append(vals[i + 1]);
+                sb.append(Uri.encode(vals[i + 1]));
             }
         }
     }

@@ -71,7 +71,7 @@ public class JsObjectTest {
         openPage("自选");
         mPage.gotoCollection("{\"url\":\"http://h/p.html\",\"exchangeCode\":\"njwjs\",\"code\":\"101\",\"fullname\":\"生肖票\"}");
         ShadowLooper.idleMainLooper();
-        assertEquals("http://h/p.html?exchangeCode=njwjs&code=101&full=生肖票&isApp=true&device=android&islogin=true",
+        assertEquals("http://h/p.html?exchangeCode=njwjs&code=101&full=%E7%94%9F%E8%82%96%E7%A5%A8&isApp=true&device=android&islogin=true",
                 mWebView.getLastLoadedUrl());
         mPage.gotoCollection("");
         ShadowLooper.idleMainLooper();
