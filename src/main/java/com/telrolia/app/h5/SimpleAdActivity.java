@@ -71,9 +71,8 @@ public class SimpleAdActivity extends Activity {
 
         aq = new AQuery(this);
 
-        // Throws if the activity is started with no extras at all; start() always adds at least an
-        // empty extras bundle only when url or title is given.
-        url = this.getIntent().getExtras().getString("url");
+        // Null when start() was given no url; the page then stays blank.
+        url = this.getIntent().getStringExtra("url");
 
 		initDisplay();
 

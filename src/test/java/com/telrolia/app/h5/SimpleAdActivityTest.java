@@ -1,6 +1,7 @@
 package com.telrolia.app.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,5 +52,8 @@ public class SimpleAdActivityTest {
         assertEquals("http://h/agreement", loaded(page));
         page.findViewById(R.id.ad_back).performClick();
         assertTrue(page.isFinishing());
+
+        // no url and no title: a blank page with the back bar
+        assertNull(loaded(start(null)));
     }
 }
