@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import java.io.UnsupportedEncodingException;
@@ -66,7 +67,18 @@ public class AdActivity extends Activity{
 
 	private void initDisplay() {
 		String title = getIntent().getStringExtra("title");
+		mWebView = new WebView(this);
+		mWebLayout = new FrameLayout(this);
+		mWebLayout.addView(mWebView);
+		mFullScreenLayout = new FrameLayout(this);
+		mFullScreenLayout.setVisibility(View.GONE);
+		mWebLayout.addView(mFullScreenLayout);
+		setContentView(mWebLayout);
 		setWebViewSettings(mWebView);
+		String url = getIntent().getStringExtra("url");
+		if (url != null) {
+			mWebView.loadUrl(url);
+		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -95,6 +107,8 @@ public class AdActivity extends Activity{
     public void onBackPressed() {
         if(myView != null) {
             chromeClient.onHideCustomView();
+        } else {
+            super.onBackPressed();
         }
     }
 
