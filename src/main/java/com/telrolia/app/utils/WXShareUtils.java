@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.telrolia.app.dialog.InfoLoadingDialog;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -133,6 +134,9 @@ public class WXShareUtils {
                     loadingDialog.dismiss();
                     //调用api接口发送数据到微信
                     api.sendReq(req);
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtils.showToast(context, "压缩图片失败");
                 }
             }
         }.execute();
@@ -158,7 +162,9 @@ public class WXShareUtils {
                 try {
                     // Any network or decode error is caught here and yields null, which sends
                     // onPostExecute to the failure branch.
-                    sBmp = BitmapFactory.decodeStream(new URL(url).openStream());
+                    InputStream in = new URL(url).openStream();
+                    sBmp = BitmapFactory.decodeStream(in);
+                    in.close();
                     Bitmap thumBmp = BitmapUtils.resizeDownBySideLength(sBmp, MAX_THUMB_SIZE,
                             false);
                     return thumBmp;
