@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
 import com.telrolia.app.activity.LoginActivity;
@@ -70,7 +70,7 @@ public class JsObject {
         Log.e(TAG, "gotoCollection: " + param);
         BeanUtil<ExchangeDetail> beanUtil = new BeanUtil<ExchangeDetail>();
         ExchangeDetail exchangeDetail = beanUtil.fromJson(param, ExchangeDetail.class);
-        Log.e(TAG, "gotoCollection: " + "exchangeDetail =  " + exchangeDetail.toString());
+        Log.e(TAG, "gotoCollection: " + "exchangeDetail =  " + exchangeDetail);
 
         if (exchangeDetail != null && !TextUtils.isEmpty(exchangeDetail.url)) {
             StringBuilder sb = new StringBuilder(exchangeDetail.url);
@@ -78,9 +78,8 @@ public class JsObject {
                     exchangeDetail.code, "full", exchangeDetail.fullname, "isApp",
                     "true","device","android","islogin","true");
             openUrl(sb.toString());
+            setTitle(exchangeDetail.fullname);
         }
-
-        setTitle(exchangeDetail.fullname);
     }
 
     /**
@@ -112,16 +111,11 @@ public class JsObject {
         Log.e(TAG, " JsObeject   addCollection  : " + jsonStr);
 
         ExchangeCode exchangeCode = com.alibaba.fastjson.JSON
-                .parseObject(jsonStr.toString(), ExchangeCode.class);
+                .parseObject(jsonStr, ExchangeCode.class);
 
         ExchangeCodeInfo exchangeInfo = com.alibaba.fastjson.JSON
                 .parseObject(jsonStr, ExchangeCodeInfo.class);
-        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfo.toString());
-
-        String string = new String(jsonStr);
-        ExchangeCodeInfo exchangeInfoTeest = JSON.parseObject(string, ExchangeCodeInfo.class);
-
-        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfoTeest.toString());
+        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfo);
 
         if (exchangeCode != null && !TextUtils.isEmpty(exchangeCode.getExchangeCode())
                 && !TextUtils.isEmpty(exchangeCode.getCode())) {
@@ -136,7 +130,7 @@ public class JsObject {
             
             
         }else{
-            Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化 失败 后 exchangeCode =  " + exchangeCode.toString());
+            Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化 失败 后 exchangeCode =  " + exchangeCode);
         }
     }
 
@@ -251,7 +245,7 @@ public class JsObject {
     }
 
     /**
-     * 把键和值都不为空的参数对拼接到 URL 后面
+     * 把键和值都不为空的参数对拼接到 URL 后面（值经 URL 编码；URL 已带参数时接 &）
      *
      * @param sb
      * @param vals 依次为 键, 值, 键, 值 ...
@@ -260,11 +254,11 @@ public class JsObject {
         boolean bFirstParm = true;
         for (int i = 0; i + 1 < vals.length; i += 2) {
             if (!TextUtils.isEmpty(vals[i]) && !TextUtils.isEmpty(vals[i + 1])) {
-                sb.append(bFirstParm ? "?" : "&");
+                sb.append(bFirstParm && sb.indexOf("?") < 0 ? "?" : "&");
                 bFirstParm = false;
                 sb.append(vals[i]);
                 sb.append("=");
-                sb.append(vals[i + 1]);
+                sb.append(Uri.encode(vals[i + 1]));
             }
         }
     }

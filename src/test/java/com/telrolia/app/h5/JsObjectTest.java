@@ -44,7 +44,7 @@ public class JsObjectTest {
         return JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
     }
 
-    /** J23: the page keeps favourites per exchange, lists them and deletes them. */
+    /** J23: the page keeps favourites per exchange, lists them and deletes them; an empty one is ignored. */
     @Test
     public void favouritesAreKeptPerExchange() {
         openPage("自选");
@@ -61,6 +61,7 @@ public class JsObjectTest {
         mPage.getCollection();
         assertEquals("{\"shwjs\":[\"201\"]}", answer("YBK_getCollection_callback").getJSONObject("data").toJSONString());
         mPage.delCollection("{\"exchangeCode\":\"shwjs\",\"code\":\"201\"}");
+        mPage.addCollection("");
         mPage.getCollection();
         assertEquals("{}", answer("YBK_getCollection_callback").getJSONObject("data").toJSONString());
     }
@@ -70,8 +71,10 @@ public class JsObjectTest {
         openPage("自选");
         mPage.gotoCollection("{\"url\":\"http://h/p.html\",\"exchangeCode\":\"njwjs\",\"code\":\"101\",\"fullname\":\"生肖票\"}");
         ShadowLooper.idleMainLooper();
-        assertEquals("http://h/p.html?exchangeCode=njwjs&code=101&full=生肖票&isApp=true&device=android&islogin=true",
+        assertEquals("http://h/p.html?exchangeCode=njwjs&code=101&full=%E7%94%9F%E8%82%96%E7%A5%A8&isApp=true&device=android&islogin=true",
                 mWebView.getLastLoadedUrl());
+        mPage.gotoCollection("");
+        ShadowLooper.idleMainLooper();
         assertEquals("生肖票", mActivity.mHeadText.getText().toString());
 
         mPage.gotoVideo("{\"url\":\"http://h/v.html\",\"oid\":\"9\"}");
