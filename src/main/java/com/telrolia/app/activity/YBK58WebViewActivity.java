@@ -103,7 +103,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     setHeadViewTitle(mTopEntity.getExchangeName());
 
                     StringBuffer sb = new StringBuffer(mTopEntity.getDetailDataHref());
-                    sb.append("?fullname=" + mTopEntity.getExchangeName());
+                    sb.append("?fullname=" + Uri.encode(mTopEntity.getExchangeName()));
                     sb.append("&exchangeCode=" + mTopEntity.getExchangeCode());
                     sb.append("&isApp=true&device=android&isLogin=true");
 
@@ -115,7 +115,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
                     mTopEntity = (TopEntity) getIntent().getSerializableExtra("TopEntity");
                     setHeadViewTitle(mTopEntity.getExchangeName());
                     StringBuffer sbChaXun = new StringBuffer(mTopEntity.getDetailDataHref());
-                    sbChaXun.append("?fullname=" + mTopEntity.getExchangeName());
+                    sbChaXun.append("?fullname=" + Uri.encode(mTopEntity.getExchangeName()));
                     sbChaXun.append("&exchangeCode=" + mTopEntity.getExchangeCode());
                     sbChaXun.append("&code=" + mTopEntity.getExchangeCode());
                     sbChaXun.append("&isApp=true&device=android&isLogin=true");

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
 import com.telrolia.app.activity.LoginActivity;
@@ -116,6 +117,11 @@ public class JsObject {
         ExchangeCodeInfo exchangeInfo = com.alibaba.fastjson.JSON
                 .parseObject(jsonStr, ExchangeCodeInfo.class);
         Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfo);
+
+        String string = new String(jsonStr);
+        ExchangeCodeInfo exchangeInfoTeest = JSON.parseObject(string, ExchangeCodeInfo.class);
+
+        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfoTeest);
 
         if (exchangeCode != null && !TextUtils.isEmpty(exchangeCode.getExchangeCode())
                 && !TextUtils.isEmpty(exchangeCode.getCode())) {

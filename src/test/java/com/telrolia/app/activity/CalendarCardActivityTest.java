@@ -153,7 +153,10 @@ public class CalendarCardActivityTest {
         TestBackend.await(() -> todayLabel.equals(text(page, R.id.name_textView).getText().toString())
                 && list(page).getChildCount() > 0);
         assertEquals(bean(page, today.toString()).getDataList().size(), list(page).getAdapter().getCount());
-        View todayCell = (View) cell(page, today.toString())[1];
+        // made by the adapter: the default screen shows four of the six rows, and today may be in row 5 or 6
+        Object[] todayPick = cell(page, today.toString());
+        GridView todayGrid = (GridView) todayPick[2];
+        View todayCell = todayGrid.getAdapter().getView((Integer) todayPick[3], null, todayGrid);
         assertEquals(View.VISIBLE, todayCell.findViewById(R.id.tip_textView).getVisibility());
         assertEquals(View.GONE, text(page, R.id.allRemind_textView).getVisibility());
 

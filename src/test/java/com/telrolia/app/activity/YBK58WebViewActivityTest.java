@@ -103,7 +103,7 @@ public class YBK58WebViewActivityTest {
         top.setDetailDataHref("http://h/ex");
         Object[][] cases = {
                 {new Intent().putExtra("FromType", 1).putExtra("TopEntity", top), "南京",
-                        "http://h/ex?fullname=南京&exchangeCode=nj&isApp=true&device=android&isLogin=true"},
+                        "http://h/ex?fullname=%E5%8D%97%E4%BA%AC&exchangeCode=nj&isApp=true&device=android&isLogin=true"},
                 {new Intent().putExtra("FromType", 4).putExtra("url", "u4"), "详情", "u4"},
                 {new Intent().putExtra("FromType", 5).putExtra("url", "u5"), "邮币直播", "u5"},
                 {new Intent().putExtra("FromType", 6).putExtra("url", "u6"), "", "u6"},

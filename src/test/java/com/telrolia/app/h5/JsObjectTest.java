@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telrolia.android.R;
 import com.telrolia.app.activity.YBK58WebViewActivity;
+import com.telrolia.app.config.Urls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class JsObjectTest {
 
     private void openPage(String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBK58WebViewActivity.class)
-                .putExtra("FromType", 100).putExtra("title", title).putExtra("url", "http://h/list.html");
+                .putExtra("FromType", 100).putExtra("title", title).putExtra("url", Urls.SERVER_HOST + "/h5/list.html");
         mActivity = Robolectric.buildActivity(YBK58WebViewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         mWebView = Shadows.shadowOf((WebView) mActivity.findViewById(R.id.activity_webview_webview));

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.telrolia.android.R;
 import com.telrolia.app.activity.YBK58WebViewActivity;
+import com.telrolia.app.config.Urls;
 import com.telrolia.app.h5.JsObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -32,7 +33,7 @@ public class UmengShareTest {
     @Test
     public void pageSharesToWeChatAndMoments() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBK58WebViewActivity.class)
-                .putExtra("FromType", 4).putExtra("url", "http://h/n1");
+                .putExtra("FromType", 4).putExtra("url", Urls.SERVER_HOST + "/h5/n1.html");
         YBK58WebViewActivity activity = Robolectric.buildActivity(YBK58WebViewActivity.class, intent).setup().get();
         ShadowWebView webView = Shadows.shadowOf((WebView) activity.findViewById(R.id.activity_webview_webview));
         JsObject page = (JsObject) webView.getJavascriptInterface("YBK");
