@@ -31,6 +31,8 @@ public class BacklogFragment extends BaseFragment {
     private GridView mGridView;
     int datalnterval;
     private boolean T = true;
+    /** The one pending refresh; each arm or stopAutoReferTop cancels the one before. */
+    private Timer mTimer;
 
     private static String REQUEST_POST_ALL_EXCHANG = "postExchangeInfoList";
     private static String REQUEST_POST_RE_ALL_EXCHAGE = "postReferExchangeInfoList";
@@ -127,8 +129,9 @@ public class BacklogFragment extends BaseFragment {
                         mBackAdapter = new BacklogFragmentAdapter(getContext(),list);
                         mGridView.setAdapter(mBackAdapter);
                         mGridView.setVisibility(View.VISIBLE);
-                        // Each successful reply arms one more one-shot timer, so the refresh keeps
-                        // going as long as T stays true and replies keep succeeding.
+                        // Each successful reply arms the next one-shot timer in place of any
+                        // pending one, so the refresh keeps going as long as T stays true and
+                        // replies keep succeeding.
                         startAutoReferTop(datalnterval, T);
                     }
                 } catch (Exception e) {
@@ -176,32 +179,32 @@ public class BacklogFragment extends BaseFragment {
 
     /**
      * i is the delay in milliseconds before a single refresh; Timer.schedule with a delay runs
-     * once, not repeatedly, and a negative value throws.
+     * once, not repeatedly, and a negative value throws. The refresh pending before is cancelled,
+     * so only one chain of refreshes runs.
      */
     private void startAutoReferTop(final int i, final boolean t) {
         Log.i("BacklogFragment===》215018=======刷新的设置时间======>","======》" + i);
+        stopAutoReferTop();
         if (t) {
-            // The extra thread only creates the Timer; the request and message are sent from the
-            // Timer's own thread.
-            new Thread() {
+            // The Timer is made here, where stopAutoReferTop runs; the request and message are
+            // sent from the Timer's own thread.
+            long delay = i ;
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
                 public void run() {
-                    long delay = i ;
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        public void run() {
-                           getExchangeInfoList();
-                            Message message = new Message();
-                            message.what = 1;
-                            handler.sendMessage(message);
-                        }
-                    }, delay);
+                   getExchangeInfoList();
+                    Message message = new Message();
+                    message.what = 1;
+                    handler.sendMessage(message);
                 }
-            }.start();
+            }, delay);
         }
     }
 
     public void stopAutoReferTop(){
-
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override

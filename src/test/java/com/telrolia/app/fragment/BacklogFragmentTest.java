@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +68,16 @@ public class BacklogFragmentTest {
                 Shadows.shadowOf(arrow.getBackground()).getCreatedFromResId());
     }
 
-    /** J4: tab 1 shows every quote, refreshes after dataInterval, stops when hidden; a cell opens its page. */
+    /**
+     * J4: tab 1 shows every quote, refreshes after dataInterval, once per interval after coming
+     * back to the screen, stops when hidden; a cell opens its page.
+     */
     @Test
     public void liveQuotesRefreshAndOpenDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = TestBackend.start(app);
-        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        AppMainActivity main = controller.get();
         main.findViewById(R.id.home_tab_backlog).performClick();
         ShadowLooper.idleMainLooper();
         GridView grid = (GridView) main.findViewById(R.id.grid_status);
@@ -100,12 +105,19 @@ public class BacklogFragmentTest {
         assertEquals(quote.getExchangeCode(), sent.getExchangeCode());
         assertTrue(sent.getDetailDataHref().startsWith(server.url() + "/AppH5/"));
 
-        // hiding the tab stops the refresh: at most the timer already armed still fires
+        // leaving the screen and coming back three times keeps one refresh (next in 6 s)
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        long back = quoteRequests(server);
+        idleFor(9000);
+        assertTrue(quoteRequests(server) - back <= 1);
+
+        // hiding the tab stops the refresh at once
+        long atHide = quoteRequests(server);
         main.findViewById(R.id.home_tab_house_project).performClick();
-        idleFor(6000);
-        long afterHide = quoteRequests(server);
-        idleFor(5600);
-        assertEquals(afterHide, quoteRequests(server));
+        idleFor(7000);
+        assertEquals(atHide, quoteRequests(server));
     }
 
     /** A cell reused after a suspension (flag 4 hides the arrow) shows the arrow again. */
