@@ -140,8 +140,12 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                     if (item.getItemId() == i + 1) {
                         currNoticeType = noticeTypeList.get(i);
                         setTypeText();
-                        clearData();
-                        loadRemoteData(true);
+                        // Before the tabs are set up there is nothing to reset; setTabsUI then
+                        // loads the first tab with the chosen type.
+                        if (listSparseArray != null) {
+                            clearData();
+                            loadRemoteData(true);
+                        }
                         break;
                     }
                 }
@@ -174,6 +178,11 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
     }
 
     private void setTabsUI() {
+        // An empty exchange list sets up no tabs; loadRemoteData and a chosen type then load
+        // nothing.
+        if (tabIds.length == 0) {
+            return;
+        }
         // Both maps are rebuilt from scratch keyed by tab id, so a tab id that appears twice in
         // the server list shares one list and one paging entry.
         listSparseArray = new SparseArray<List<NoticeEntity>>();
@@ -190,8 +199,6 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
             paramSparseArray.put(tabIds[i], map);
         }
 
-        // tabIds[0] throws if the server returned an empty list, and the handler then fails
-        // outside any try block.
         currTabId = tabIds[0];
 
         tabLayout.removeAllTabs();
@@ -347,8 +354,8 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                     e.printStackTrace();
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    showToast(R.string.response_json_invalid);
                 }
+                showToast(R.string.response_json_invalid);
             }
         } else if (request.getRequestTag() != null && request
             .getRequestTag().startsWith(Url_GetNoticeList + "_")) {

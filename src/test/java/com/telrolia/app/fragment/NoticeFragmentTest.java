@@ -12,11 +12,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrolia.android.R;
 import com.telrolia.app.TestBackend;
+import com.telrolia.app.VolleyRequest;
 import com.telrolia.app.activity.AppMainActivity;
 import com.telrolia.app.activity.YBK58WebViewActivity;
+import com.telrolia.app.config.Urls;
 import com.telrolia.app.entity.NoticeEntity;
 import com.telrolia.backend.BackendServer;
 
@@ -183,6 +186,30 @@ public class NoticeFragmentTest {
         mList.scrollListBy(mList.getHeight());
         TestBackend.await(() -> listRequests() == sent + 1 && rows() == 20);
         assertEquals("1", mServer.lastParams(LIST).get("pageIndex"));
+    }
+
+    private static void reply(NoticeFragment fragment, String tag, String result) {
+        VolleyRequest request = new VolleyRequest(Request.Method.POST, tag, null, null, null, fragment, false);
+        request.setRequestTag(tag);
+        fragment.onPost(request, result);
+    }
+
+    /** A type chosen before the exchange tabs arrive applies when they come; an empty tab list shows no tabs. */
+    @Test
+    public void typeBeforeTabsAndEmptyTabList() {
+        NoticeFragment empty = new NoticeFragment();
+        NoticeFragment early = new NoticeFragment();
+        mMain.getSupportFragmentManager().beginTransaction().add(R.id.home_content_frame, empty)
+                .add(R.id.home_content_frame, early).commitNow();
+        reply(empty, Urls.Url_GetSiteExchangeList, "{\"code\":10000,\"resultList\":[]}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((TabLayout) empty.getView().findViewById(R.id.tabLayout)).getTabCount());
+
+        reply(early, Urls.Url_GetNoticeType, "{\"code\":10000,\"resultList\":[{\"ptype\":\"3\",\"ptypename\":\"交易公告\"}]}");
+        chooseType("交易公告");
+        mList = ((PullToRefreshListView) early.getView().findViewById(R.id.pullToRefresh_view)).getRefreshableView();
+        awaitRows(20);
+        assertEquals("3", mServer.lastParams(LIST).get("ptype"));
     }
 
     /** Waits until the stand-in has had this many list requests and their replies are in. */
