@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -47,6 +48,10 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     private View myView = null;
     public WebView mWebView = null;
     private WebChromeClient.CustomViewCallback myCallBack = null;
+    /**
+     * Set when the fragment loads an address itself (a tab, the blank page); the next page start
+     * is that load's own page, even under another address after a redirect.
+     */
     private boolean mFirstLoading = true;
 
     private static final String TAG = "LiveVideoFragment";
@@ -116,6 +121,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void clearWebView() {
+        mFirstLoading = true;
         mWebView.loadUrl("about:blank");
     }
 
@@ -190,6 +196,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         if (tabHrefUrls != null && tabHrefUrls.length > 0) {
             currIndex = 0;
             String url = tabHrefUrls[currIndex];
+            mFirstLoading = true;
             mWebView.loadUrl(url);
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -198,6 +205,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
                 Log.i(TAG, "@@ onTabSelected position=" + tab.getPosition());
                 currIndex = tab.getPosition();
                 String url = tabHrefUrls[currIndex];
+                mFirstLoading = true;
                 mWebView.loadUrl(url);
             }
 
@@ -266,7 +274,8 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.i(TAG, "onPageStarted : " + url);
 
-            boolean isOpenInNewActivity = true;
+            boolean isOpenInNewActivity = !mFirstLoading;
+            mFirstLoading = false;
             if (tabHrefUrls != null) {
                 for (String href : tabHrefUrls) {
                     if (href.equals(url)) {
@@ -285,7 +294,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
 
                 //需要紧跟着重新加载上一个链接
                 if (currIndex >= 0) {
-
+                    mFirstLoading = true;
                     view.loadUrl(tabHrefUrls[currIndex]);
                 }
 
@@ -309,6 +318,10 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
             if (myView != null) {
                 callback.onCustomViewHidden();
             } else {
+                // The video takes the web view's place in the layout until it leaves fullscreen.
+                ViewGroup parent = (ViewGroup) mWebView.getParent();
+                parent.addView(view, parent.indexOfChild(mWebView), mWebView.getLayoutParams());
+                parent.removeView(mWebView);
                 myView = view;
                 myCallBack = callback;
             }
@@ -317,6 +330,9 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         //退出全屏
         public void onHideCustomView() {
             if (myView != null) {
+                ViewGroup parent = (ViewGroup) myView.getParent();
+                parent.addView(mWebView, parent.indexOfChild(myView));
+                parent.removeView(myView);
                 myView = null;
                 myCallBack.onCustomViewHidden();
             }

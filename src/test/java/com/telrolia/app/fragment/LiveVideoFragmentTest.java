@@ -2,10 +2,14 @@ package com.telrolia.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.telrolia.android.R;
@@ -19,18 +23,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoFragmentTest {
 
-    /** J7: tab 4 shows the server's channels, each loads its page, a link opens the web screen. */
+    /**
+     * J7: tab 4 shows the server's channels, each loads its page (also under the address it
+     * redirects to), a link opens the web screen, a video goes fullscreen; closing loads no screen.
+     */
     @Test
     public void channelsFromServerLoadTheirPagesAndLinksOpenWebScreen() {
         Application app = RuntimeEnvironment.getApplication();
         String host = TestBackend.start(app).url();
-        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        AppMainActivity main = controller.get();
         main.findViewById(R.id.home_tab_field_monitor).performClick();
         ShadowLooper.idleMainLooper();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
@@ -45,6 +54,8 @@ public class LiveVideoFragmentTest {
         assertEquals(host + "/h5/video/replay.html", shadow.getLastLoadedUrl());
 
         Shadows.shadowOf(app).clearNextStartedActivities();
+        shadow.getWebViewClient().onPageStarted(webView, host + "/h5/video/replay/today.html", null);
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         shadow.getWebViewClient().onPageStarted(webView, host + "/h5/video/replay.html", null);
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         shadow.getWebViewClient().onPageStarted(webView, host + "/h5/video/room/8.html", null);
@@ -53,5 +64,20 @@ public class LiveVideoFragmentTest {
         assertEquals(5, web.getIntExtra("FromType", 0));
         assertEquals(host + "/h5/video/room/8.html", web.getStringExtra("url"));
         assertEquals(host + "/h5/video/replay.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageStarted(webView, host + "/h5/video/replay.html", null);
+
+        View video = new View(app);
+        WebChromeClient chrome = shadow.getWebChromeClient();
+        chrome.onShowCustomView(video, () -> { });
+        ViewGroup page = (ViewGroup) video.getParent();
+        assertNull(webView.getParent());
+        chrome.onHideCustomView();
+        assertSame(page, webView.getParent());
+        assertNull(video.getParent());
+
+        controller.pause().stop().destroy();
+        assertEquals("about:blank", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageStarted(webView, "about:blank", null);
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 }
