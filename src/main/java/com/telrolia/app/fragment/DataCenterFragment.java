@@ -466,31 +466,30 @@ public class DataCenterFragment extends BaseFragment {
 				.getColor(R.color.gray));
 
 		double Zuoshou;
-		// An empty string counts as 0 for the comparisons below, so an empty open of "" against a
-		// close of 12.5 gives 12.5 > 0 and colours the open green. Any other text that is not a
-		// number makes parseDouble throw.
-		if (headInfo.getYesterBalancePrice().equals("")) {
+		// A missing, empty or other non-numeric price counts as 0 for the comparisons below, so an
+		// empty open of "" against a close of 12.5 gives 12.5 > 0 and colours the open green.
+		if (!isPrice(headInfo.getYesterBalancePrice())) {
 			Zuoshou = Double.parseDouble("0");
 		} else {
 			 Zuoshou = Double.parseDouble(headInfo.getYesterBalancePrice());
 		}
 
 		double JinKai;
-		if (headInfo.getOpenPrice().equals("")) {
+		if (!isPrice(headInfo.getOpenPrice())) {
 			JinKai = Double.parseDouble("0");
 		} else {
 			 JinKai = Double.parseDouble(headInfo.getOpenPrice());
 		}
 
 		double ZuiGao;
-		if (headInfo.getHighPrice().equals("")) {
+		if (!isPrice(headInfo.getHighPrice())) {
 			ZuiGao = Double.parseDouble("0");
 		} else {
 			 ZuiGao = Double.parseDouble(headInfo.getHighPrice());
 		}
 		
 		double ZuiDi;
-		if (headInfo.getLowPrice().equals("")) {
+		if (!isPrice(headInfo.getLowPrice())) {
 			 ZuiDi = Double.parseDouble("0");
 		} else {
 			 ZuiDi = Double.parseDouble(headInfo.getLowPrice());
@@ -537,6 +536,16 @@ public class DataCenterFragment extends BaseFragment {
 		mExchangZuiDiText.setText(headInfo.getLowPrice());
 		mExchangChengLiangText.setText(headInfo.getSumNumStr());
 		mExchangChengEText.setText(headInfo.getSumMoneyStr());
+	}
+
+	/** True for a price text that parseDouble reads. */
+	private static boolean isPrice(String price) {
+		try {
+			Double.parseDouble(price);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	/**

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.telrolia.android.R;
@@ -28,9 +30,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterFragmentTest {
 
-    /** Rankings missing in the middle leave the later ones under their own groups. */
-    @Test
-    public void missingRankingsKeepTheOthersUnderTheirTitles() {
+    /** A data centre page of exchange NONE. */
+    private static DataCenterFragment fragment() {
         TestBackend.start(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ExchangeEntity exchange = new ExchangeEntity();
@@ -40,13 +41,23 @@ public class DataCenterFragmentTest {
         DataCenterFragment fragment = new DataCenterFragment();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
 
+    private static void reply(DataCenterFragment fragment, String tag, String result) {
         VolleyRequest request = new VolleyRequest(Request.Method.POST, "x", null, null, null, fragment, false);
-        request.setRequestTag("postHeadData_NONE");
-        fragment.onPost(request, "{\"code\":10000,\"resultObject\":{"
+        request.setRequestTag(tag);
+        fragment.onPost(request, result);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Rankings missing in the middle leave the later ones under their own groups. */
+    @Test
+    public void missingRankingsKeepTheOthersUnderTheirTitles() {
+        DataCenterFragment fragment = fragment();
+        reply(fragment, "postHeadData_NONE", "{\"code\":10000,\"resultObject\":{"
                 + "\"fallData\":[{\"fullname\":\"F1\",\"currentGains\":\"-1.00%\"}],"
                 + "\"totalMoneyData\":[{\"fullname\":\"M1\"},{\"fullname\":\"M2\"}]}}");
-        ShadowLooper.idleMainLooper();
 
         ExpandableListAdapter adapter = ((ExpandableListView) fragment.getView()
                 .findViewById(R.id.datacenter_tab_exchangedata_expand_listview)).getExpandableListAdapter();
@@ -58,6 +69,19 @@ public class DataCenterFragmentTest {
             assertEquals(1, adapter.getChildrenCount(g));
             assertEquals("", ((DataAmountEntity) adapter.getChild(g, 0)).getFullname());
         }
+    }
+
+    /** Header prices missing or not numbers (open "--", no high) still show their figures. */
+    @Test
+    public void headerWithMissingOrNonNumericPricesShows() {
+        DataCenterFragment fragment = fragment();
+        reply(fragment, "postSingeExchange_NONE", "{\"code\":10000,\"resultObject\":{\"exchangeCode\":\"NONE\","
+                + "\"curPrice\":\"12.50\",\"currentGains\":\"0.0100\",\"haveIdx\":\"true\","
+                + "\"yesterBalancePrice\":\"12.00\",\"openPrice\":\"--\",\"lowPrice\":\"11.90\"}}");
+        View view = fragment.getView();
+        assertEquals("12.50", ((TextView) view.findViewById(R.id.datacenter_tab_exchangename_linear_total_text)).getText().toString());
+        assertEquals("--", ((TextView) view.findViewById(R.id.datacenter_tab_exchangedata_today_text)).getText().toString());
+        assertEquals("11.90", ((TextView) view.findViewById(R.id.datacenter_tab_exchangedata_di_text)).getText().toString());
     }
 
     /** A group past the child lists has no children (not its own index). */
