@@ -92,7 +92,7 @@ public class CustomerFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void run() {
                 if (htm5Url != null) {
-                    Log.e(TAG, "loadUrl : " + url);
+                    Log.e(TAG, "loadUrl : " + htm5Url);
                     mWebView.loadUrl(htm5Url);
                     mWebView.setWebViewClient(new WebViewClient() {
                         @Override
