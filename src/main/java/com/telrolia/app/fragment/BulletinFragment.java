@@ -34,9 +34,9 @@ public class BulletinFragment extends BaseFragment implements PullListView.OnRef
     private static String REQUEST_POST_AN = "Announcement";
 
     /**
-     * Static, so every BulletinFragment shares the last header set in onCreate.
+     * The header this fragment lists, set in onCreate from its own arguments.
      */
-    private static NoticeHeaderEntity mNoticeHeaderEntity;
+    private NoticeHeaderEntity mNoticeHeaderEntity;
 
     private static ArrayList<NoticeHeaderEntity> mNoticeHeaderEntityArray = YBK58Application.mNoticeHeaderArray;
 
@@ -52,10 +52,10 @@ public class BulletinFragment extends BaseFragment implements PullListView.OnRef
             super.handleMessage(msg);
             switch (msg.what) {
                 case SET_NEWSLIST:
-                    // The first page builds the adapter; later replies replace its whole list
-                    // rather than appending.
+                    // The first page builds the adapter with a copy of the rows; later replies
+                    // replace its whole list with noticeArray, the rows loaded so far.
                     if (mAnnouncementAdapter == null) {
-                        mAnnouncementAdapter = new AnnouncementAdapter(mParentActivity, noticeArray);
+                        mAnnouncementAdapter = new AnnouncementAdapter(mParentActivity, new ArrayList<NoticeEntity>(noticeArray));
                         mListView.setAdapter(mAnnouncementAdapter);
 
                     } else {
@@ -107,11 +107,17 @@ public class BulletinFragment extends BaseFragment implements PullListView.OnRef
         if (REQUEST_POST_AN.equals(request.getRequestTag())) {
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                // Any parse error, missing key or non-10000 code is swallowed silently and the
-                // list stays unchanged.
+                // A non-10000 code leaves the list unchanged; a parse error or missing key also
+                // says so in a toast.
                 if (jsonObject.getInteger("code") == 10000) {
                     JSONArray array = jsonObject.getJSONObject("resultObject").getJSONArray("dataList");
-                    noticeArray = (ArrayList<NoticeEntity>) JSON.parseArray(array.toString(), NoticeEntity.class);
+                    ArrayList<NoticeEntity> list = (ArrayList<NoticeEntity>) JSON.parseArray(array.toString(), NoticeEntity.class);
+                    // A page after the first (load more) is added after the rows loaded so far.
+                    if (page > 1 && noticeArray != null) {
+                        noticeArray.addAll(list);
+                    } else {
+                        noticeArray = list;
+                    }
                     Message msg = mHandler.obtainMessage();
                     msg.what = SET_NEWSLIST;
                     mHandler.sendMessage(msg);
@@ -119,7 +125,8 @@ public class BulletinFragment extends BaseFragment implements PullListView.OnRef
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                showToast(R.string.response_json_invalid);
             }
         }
 
@@ -137,12 +144,10 @@ public class BulletinFragment extends BaseFragment implements PullListView.OnRef
      */
     private void getAnnouncement(String pageSize, final String pageIndex, String ecode, String ptype) {
         HashMap<String, String> postParams = new HashMap<String, String>();
-        // The map keys equal the values, so with pageSize "8" and ecode "X" the body is
-        // {"8":"8","X":"X",...}; pageIndex is not sent, and the duplicate put leaves one entry.
-        postParams.put(pageSize, pageSize);
-        postParams.put(pageSize, pageSize);
-        postParams.put(ecode, ecode);
-        postParams.put(ptype, ptype);
+        postParams.put("pageSize", pageSize);
+        postParams.put("pageIndex", pageIndex);
+        postParams.put("ecode", ecode);
+        postParams.put("ptype", ptype);
         requestHttpPost(Request.Method.POST, Urls.getGongGaoDataList(),
                 REQUEST_POST_AN, postParams, this, false);
     }
