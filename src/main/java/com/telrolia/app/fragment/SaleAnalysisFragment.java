@@ -122,6 +122,8 @@ public class SaleAnalysisFragment extends BaseFragment {
 					zhengwenqingqiuwanbi = true;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				showToast(R.string.response_json_invalid);
 			}
 		}else if(REQUEST_POST_AN_TYPE.equals(request.getRequestTag())){
 			try {
@@ -133,8 +135,10 @@ public class SaleAnalysisFragment extends BaseFragment {
 					Log.e("======================REQUEST_POST_AN_TYPE 分类 this.arrayNoticeClass ====================== ", arrayNoticeClass.toString());
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				showToast(R.string.response_json_invalid);
 			}
-		}else if(REQUEST_POST_AN.equals(request.getRequestTag())){
+		}else if(request.getRequestTag().startsWith(REQUEST_POST_AN + "_")){
 			//公告正文
 			try {
 				JSONObject jsonObject = JSONObject.parseObject(result);
@@ -146,9 +150,14 @@ public class SaleAnalysisFragment extends BaseFragment {
 					JSONArray array = object.getJSONArray("dataList");
 					noticeArray = (ArrayList<NoticeEntity>) JSON.parseArray(array.toString(), NoticeEntity.class);
 					Log.e("======================REQUEST_POST_AN  公告正文   SaleAnalysisFragment  ====================== ", noticeArray.toString());
-					mHandler.obtainMessage(SEN_NEW).sendToTarget();
+					// The list goes with the message, with the header's ecode from the tag.
+					Message msg = mHandler.obtainMessage(SEN_NEW, noticeArray);
+					msg.getData().putString("ecode", request.getRequestTag().substring(REQUEST_POST_AN.length() + 1));
+					msg.sendToTarget();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				showToast(R.string.response_json_invalid);
 			}
 		}
 	}
@@ -159,24 +168,20 @@ public class SaleAnalysisFragment extends BaseFragment {
 			switch (msg.what) {
 				case SET_NEWSLIST:
 					for(int i =0;i<noticeHeaderArray.size();i++){
-						// Always index 0, so every request asks for the first header's ecode, page
-						// 1, with 10 items and no category.
-						getAnnouncement("10", "1", noticeHeaderArray.get(0).getEcode(), "");
+						// Each header's ecode, page 1, with 10 items and no category.
+						getAnnouncement("10", "1", noticeHeaderArray.get(i).getEcode(), "");
 					}
 
 					break;
 				case 1: {
-					// The first response is stored under header 0. Every later response overwrites
-					// all headers from 1 onward with that same list.
+					// Each response is stored under the header whose ecode its request carried.
 					if(noticeMapCache == null) {
 						noticeMapCache = new HashMap<String, ArrayList<NoticeEntity>>();
 
 					}
-					if(noticeMapCache.isEmpty()){
-						noticeMapCache.put(noticeHeaderArray.get(0).getEname(),noticeArray);
-					}else{
-						for(int i = 1;i<noticeHeaderArray.size();i++){
-							noticeMapCache.put(noticeHeaderArray.get(i).getEname(),noticeArray);
+					for(int i = 0;i<noticeHeaderArray.size();i++){
+						if(msg.getData().getString("ecode").equals(noticeHeaderArray.get(i).getEcode())){
+							noticeMapCache.put(noticeHeaderArray.get(i).getEname(),(ArrayList<NoticeEntity>) msg.obj);
 						}
 					}
 				}
@@ -235,8 +240,8 @@ public class SaleAnalysisFragment extends BaseFragment {
 	}
 
 	/**
-	 * Posts an announcement page request. All replies share the tag REQUEST_POST_AN, so concurrent
-	 * replies cannot be told apart.
+	 * Posts an announcement page request, tagged REQUEST_POST_AN + "_" + block so the reply is
+	 * filed under its header.
 	 */
 	private void getAnnouncement(String pageSize,String pageNo,String block,String catalog){
 		HashMap<String, String> postParams = new HashMap<String, String>();
@@ -244,6 +249,6 @@ public class SaleAnalysisFragment extends BaseFragment {
 		postParams.put("pageIndex", pageNo);
 		postParams.put("ecode",block);
 		postParams.put("ptype",catalog);
-		requestHttpPost(Request.Method.POST, Urls.getGongGaoDataList(), REQUEST_POST_AN, postParams,this,false);
+		requestHttpPost(Request.Method.POST, Urls.getGongGaoDataList(), REQUEST_POST_AN + "_" + block, postParams,this,false);
 	}
 }
