@@ -261,6 +261,14 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i(TAG, "shouldOverrideUrlLoading : " + url);
+            // another site's page opens in the web screen, away from the bridge YBK
+            if (!Urls.isServerUrl(url)) {
+                Intent gotoWebView = new Intent(getContext(), YBK58WebViewActivity.class);
+                gotoWebView.putExtra("FromType", 5);
+                gotoWebView.putExtra("url", url);
+                getContext().startActivity(gotoWebView);
+                return true;
+            }
             return false;
         }
 

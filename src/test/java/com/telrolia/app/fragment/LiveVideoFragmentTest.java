@@ -1,8 +1,10 @@
 package com.telrolia.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -65,6 +67,10 @@ public class LiveVideoFragmentTest {
         assertEquals(host + "/h5/video/room/8.html", web.getStringExtra("url"));
         assertEquals(host + "/h5/video/replay.html", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageStarted(webView, host + "/h5/video/replay.html", null);
+        // another site's link goes to the web screen before it can load beside the bridge YBK
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, host + "/h5/video/room/8.html"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/a.html"));
+        assertEquals("http://other.example/a.html", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         View video = new View(app);
         WebChromeClient chrome = shadow.getWebChromeClient();
