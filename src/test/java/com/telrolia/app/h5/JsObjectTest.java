@@ -45,7 +45,7 @@ public class JsObjectTest {
         return JSON.parseObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
     }
 
-    /** J23: the page keeps favourites per exchange, lists them and deletes them; an empty one is ignored. */
+    /** The page keeps favourites per exchange, lists them and deletes them; an empty one is ignored. */
     @Test
     public void favouritesAreKeptPerExchange() {
         openPage("自选");

@@ -35,7 +35,7 @@ public class SimpleAdActivityTest {
         return Shadows.shadowOf((WebView) page.findViewById(R.id.ad_webview)).getLastLoadedUrl();
     }
 
-    /** J27: a titled plain page shows its title and closes from the header; untitled, the back bar. */
+    /** A titled plain page shows its title and closes from the header; untitled, the back bar. */
     @Test
     public void pageLoadsUrlWithTitledHeaderOrPlainBackBar() {
         SimpleAdActivity page = start("http://h/about", "关于");

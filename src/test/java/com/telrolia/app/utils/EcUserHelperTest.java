@@ -28,7 +28,7 @@ public class EcUserHelperTest {
         return PrefsUtils.getString(app, "ecUsername", null);
     }
 
-    /** J28: the device's chat account, then the user's, are stored; the chat client logs in once. */
+    /** The device's chat account, then the user's, are stored; the chat client logs in once. */
     @Test
     public void saveEcUser() throws Exception {
         TestBackend.start(app);
@@ -50,7 +50,7 @@ public class EcUserHelperTest {
         assertEquals(device, EMClient.getInstance().getCurrentUser());
     }
 
-    /** J28: nicknames fill the map; only new or changed entries are counted. */
+    /** Nicknames fill the map; only new or changed entries are counted. */
     @Test
     public void getEcUserInfo() {
         TestBackend.start(app);

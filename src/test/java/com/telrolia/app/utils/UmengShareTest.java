@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class UmengShareTest {
 
-    /** J24: a page's share opens the popup; WeChat and Moments get the title, link, text and picture. */
+    /** A page's share opens the popup; WeChat and Moments get the title, link, text and picture. */
     @Test
     public void pageSharesToWeChatAndMoments() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBK58WebViewActivity.class)

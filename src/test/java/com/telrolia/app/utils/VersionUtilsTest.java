@@ -27,7 +27,7 @@ public class VersionUtilsTest {
         events.add(state);
     }
 
-    /** J26: the update answer is stored and posted; only a manual check says 已是最新版本. */
+    /** The update answer is stored and posted; only a manual check says 已是最新版本. */
     @Test
     public void checkVersion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WXShareUtilsTest {
 
-    /** J24: text goes to WeChat as is; a server picture goes with a thumbnail of at most 120 px. */
+    /** Text goes to WeChat as is; a server picture goes with a thumbnail of at most 120 px. */
     @Test
     public void sendsTextAndPictureWithThumbnail() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
