@@ -126,11 +126,11 @@ public class EcUserHelper {
     }
 
     /**
-     * Builds the nickname request with method(1) and a single "username" parameter.
+     * Builds the nickname request with AQuery.METHOD_POST and a single "username" parameter.
      */
     private static BaseProtocol<String> getEcUserInfoProtocol(String username) {
         String url = "/YBK58/ybk58ws/data/json/getEcUserInfo";
-        BaseProtocol<String> protocol = new YbkApi<String>(String.class).method(1).url(url);
+        BaseProtocol<String> protocol = new YbkApi<String>(String.class).method(AQuery.METHOD_POST).url(url);
         protocol.params("username", username);
         return protocol;
     }
@@ -148,11 +148,11 @@ public class EcUserHelper {
     }
 
     /**
-     * Builds the registration request with method(1) and "userId" and "devId" as parameters.
+     * Builds the registration request with AQuery.METHOD_POST and "userId" and "devId" as parameters.
      */
     private static BaseProtocol<SaveEcUserResponse> getSaveEcUserProtocol(String userId, String devId) {
         String url = "/YBK58/ybk58ws/user/json/saveEcUser";
-        BaseProtocol<SaveEcUserResponse> protocol = new YbkApi<SaveEcUserResponse>(SaveEcUserResponse.class).method(1).url(url);
+        BaseProtocol<SaveEcUserResponse> protocol = new YbkApi<SaveEcUserResponse>(SaveEcUserResponse.class).method(AQuery.METHOD_POST).url(url);
         protocol.params("userId", userId, "devId", devId);
         return protocol;
     }

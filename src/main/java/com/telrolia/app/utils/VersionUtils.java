@@ -46,11 +46,11 @@ public class VersionUtils {
                         break;
                     case 2: // no wifi
                         if (isMenual)
-                            Toast.makeText(activity, "没有wifi连接， 只在wifi下更新", 0).show();
+                            Toast.makeText(activity, "没有wifi连接， 只在wifi下更新", Toast.LENGTH_SHORT).show();
                         break;
                     case 3: // timeout
                         if (isMenual)
-                            Toast.makeText(activity, "超时", 0).show();
+                            Toast.makeText(activity, "超时", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
