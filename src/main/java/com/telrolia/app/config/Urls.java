@@ -62,8 +62,7 @@ public class Urls {
     public static String URL_PERSONAL_ONE = "/AppH5/download.html";
 
     public static void initServerHost(Context context) {
-        String path = PrefsUtils.getString(context, PrefsUtils.KEY_SERVER_HOST, SERVER_HOST);
-        SERVER_HOST = path;
+        SERVER_HOST = PrefsUtils.getString(context, PrefsUtils.KEY_SERVER_HOST, SERVER_HOST);
     }
 
     public static void setServerHost(Context context, String host) {
