@@ -91,8 +91,8 @@ public class JsObject {
     @JavascriptInterface
     public void delCollection(String param) {
         Log.e(TAG, "delCollection: " + param);
-        BeanUtil<ExchangeCode> services = new BeanUtil<ExchangeCode>();
-        ExchangeCode exchangeCode = services.fromJson(param, ExchangeCode.class);
+        BeanUtil<ExchangeCode> beanUtil = new BeanUtil<ExchangeCode>();
+        ExchangeCode exchangeCode = beanUtil.fromJson(param, ExchangeCode.class);
 
         if (exchangeCode != null && !TextUtils.isEmpty(exchangeCode.getExchangeCode())
                 && !TextUtils.isEmpty(exchangeCode.getCode())) {
@@ -118,10 +118,10 @@ public class JsObject {
                 .parseObject(jsonStr, ExchangeCodeInfo.class);
         Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfo);
 
-        String string = new String(jsonStr);
-        ExchangeCodeInfo exchangeInfoTeest = JSON.parseObject(string, ExchangeCodeInfo.class);
+        String jsonCopy = new String(jsonStr);
+        ExchangeCodeInfo exchangeInfoCopy = JSON.parseObject(jsonCopy, ExchangeCodeInfo.class);
 
-        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfoTeest);
+        Log.e(TAG, " JsObeject   addCollection   转换 : " + jsonStr + " 转化后 exchangeInfo =  " + exchangeInfoCopy);
 
         if (exchangeCode != null && !TextUtils.isEmpty(exchangeCode.getExchangeCode())
                 && !TextUtils.isEmpty(exchangeCode.getCode())) {
@@ -194,11 +194,11 @@ public class JsObject {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
 
-        View shareView = LayoutInflater.from(mContext).inflate(R.layout.dialog_comment, null);
+        View commentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_comment, null);
 
-        final EditText input_editText = (EditText) shareView.findViewById(R.id.input_editText);
-        TextView confirm_textView = (TextView) shareView.findViewById(R.id.confirm_textView);
-        View block = shareView.findViewById(R.id.block);
+        final EditText input_editText = (EditText) commentView.findViewById(R.id.input_editText);
+        TextView confirm_textView = (TextView) commentView.findViewById(R.id.confirm_textView);
+        View block = commentView.findViewById(R.id.block);
 
         block.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class JsObject {
             }
         });
 
-        dialog.setContentView(shareView);
+        dialog.setContentView(commentView);
         dialog.show();
     }
 
@@ -278,10 +278,10 @@ public class JsObject {
         Map<String, String[]> map = DataUtil.getAllCode();
         if (map != null && map.size() > 0) {
             Set<Map.Entry<String, String[]>> set = map.entrySet();
-            String[] arr;
+            String[] codes;
             for (Map.Entry<String, String[]> entry : set) {
-                arr = entry.getValue();
-                response.addMap(entry.getKey(), arr);
+                codes = entry.getValue();
+                response.addMap(entry.getKey(), codes);
             }
 
             BeanUtil<ExchangeCodeMapREsponse> beanUtil =
@@ -345,19 +345,19 @@ public class JsObject {
 
                         @Override
                         public void run() {
-                            UmengShare mUmengShare = new UmengShare(activity, title, url, TextUtils.isEmpty(desc) ? title : desc);
-                            mUmengShare.setImage(pic);
-                            mUmengShare.showPopup();
+                            UmengShare umengShare = new UmengShare(activity, title, url, TextUtils.isEmpty(desc) ? title : desc);
+                            umengShare.setImage(pic);
+                            umengShare.showPopup();
                         }
                     });
                 }
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("data", shareJson);
-                jsonObject1.put("msg", "");
-                jsonObject1.put("success", true);
-                Log.i(TAG, "@@ YBK_share_callback json=" + jsonObject1.toString());
-                callJs("YBK_share_callback", jsonObject1.toString());
+                JSONObject reply = new JSONObject();
+                reply.put("data", shareJson);
+                reply.put("msg", "");
+                reply.put("success", true);
+                Log.i(TAG, "@@ YBK_share_callback json=" + reply.toString());
+                callJs("YBK_share_callback", reply.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
