@@ -38,18 +38,18 @@ public class DataUtil {
 	public static boolean delCode(String exchangeCode, String code) {
 		String result = SharedPreferencesUtil.getString(sfcodeName, exchangeCode, null);// 获得
 		if (result != null && result.length() > 0) {
-			String[] arr = result.split(",");
-			String newStr = "";
-			for (int i = 0; i < arr.length; i++) {
-				if (!arr[i].equals(code)) {
-					newStr = newStr + arr[i] + ",";
+			String[] codes = result.split(",");
+			String remaining = "";
+			for (int i = 0; i < codes.length; i++) {
+				if (!codes[i].equals(code)) {
+					remaining = remaining + codes[i] + ",";
 				}
 			}
 
-			if (newStr.length() == 0) {
+			if (remaining.length() == 0) {
 				SharedPreferencesUtil.removeKey(sfcodeName, exchangeCode);
 			} else {
-				SharedPreferencesUtil.setString(sfcodeName, exchangeCode, newStr);// 存放
+				SharedPreferencesUtil.setString(sfcodeName, exchangeCode, remaining);// 存放
 			}
 
 			return true;
