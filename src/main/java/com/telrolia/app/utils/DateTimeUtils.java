@@ -20,12 +20,12 @@ public class DateTimeUtils {
     /**
      * Null for a null or unparsable string.
      */
-    public static Calendar StringToCalendar(String str) {
-        if (str == null) {
+    public static Calendar StringToCalendar(String dateText) {
+        if (dateText == null) {
             return null;
         }
         try {
-            Date date = new SimpleDateFormat(SERVER_PATTERN).parse(str);
+            Date date = new SimpleDateFormat(SERVER_PATTERN).parse(dateText);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             return calendar;

@@ -90,9 +90,9 @@ public class EcUserHelper {
             public void callback(String url, String object, AjaxStatus status) {
                 if (object != null) {
                     // A body that is not valid JSON throws here, outside the per-item try block.
-                    JSONObject object2 = JSONObject.parseObject(object);
-                    int code = object2.getIntValue("code");
-                    JSONArray resultList = object2.getJSONArray("resultList");
+                    JSONObject reply = JSONObject.parseObject(object);
+                    int code = reply.getIntValue("code");
+                    JSONArray resultList = reply.getJSONArray("resultList");
                     if (code == 10000 && resultList != null) {
                         int count = 0;
                         for (int i = 0; i < resultList.size(); i++) {
