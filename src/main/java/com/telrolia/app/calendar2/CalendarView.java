@@ -446,15 +446,15 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		
 		//动态混合
 		List<CalendarListEntity> entityList = entityDataMap.get(position);
-		mix(list, entityList);
+		mergeEntitiesIntoCells(list, entityList);
 		
 		return list;
 	}
 	
 	
 	//混合
-	private void mix(List<CalendarCellBean> cellList,List<CalendarListEntity> entityList) {
-		// Clears the old entries on every cell first, so running mix again with fresh data
+	private void mergeEntitiesIntoCells(List<CalendarCellBean> cellList,List<CalendarListEntity> entityList) {
+		// Clears the old entries on every cell first, so running it again with fresh data
 		// replaces the entries instead of adding to them. Matching is by the exact "yyyy-MM-dd"
 		// text, and entities whose date falls outside this grid are dropped.
 		if (entityList != null && cellList != null) {
@@ -508,7 +508,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 			System.out.println("@@ CalendarCellBean.list="+list);
 			//混合
 			if (list != null) {
-				mix(list, dataList);
+				mergeEntitiesIntoCells(list, dataList);
 				
 				calendarPagerAdapter.notifySubDataSetChanged(position);
 				
