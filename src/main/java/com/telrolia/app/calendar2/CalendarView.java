@@ -542,7 +542,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 
 	@Override
 	public void onClick(View v) {
-		int temp;
+		int targetIndex;
 		String monthStr;
 		
 		if (v == arrowLeft_imageView) {
@@ -550,14 +550,14 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 			if (monthStrMap == null || monthStrMap.size() == 0) {
 				return;
 			} else {
-				temp = currIndex - 1;
-				if (temp >= 0) {
-					monthStr = monthStrMap.get(temp);
+				targetIndex = currIndex - 1;
+				if (targetIndex >= 0) {
+					monthStr = monthStrMap.get(targetIndex);
 					if (!TextUtils.isEmpty(monthStr)) {
 						// The duration is set just before setCurrentItem, because the scroller
 						// uses it once and then falls back to its default.
 						scroller.setMyDuration(duration);
-						content_viewPager.setCurrentItem(temp, true);						
+						content_viewPager.setCurrentItem(targetIndex, true);						
 						// Requests data for the month the arrow moves to; swiping pages does not
 						// make this call.
 						calendarDataProvider.provideData(this, monthStr, type);
@@ -569,12 +569,12 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 			if (monthStrMap == null || monthStrMap.size() == 0) {
 				return;
 			} else {
-				temp = currIndex + 1;
-				if (temp < monthRange) {
-					monthStr = monthStrMap.get(temp);
+				targetIndex = currIndex + 1;
+				if (targetIndex < monthRange) {
+					monthStr = monthStrMap.get(targetIndex);
 					if (!TextUtils.isEmpty(monthStr)) {
 						scroller.setMyDuration(duration);
-						content_viewPager.setCurrentItem(temp, true);
+						content_viewPager.setCurrentItem(targetIndex, true);
 						calendarDataProvider.provideData(this, monthStr, type);
 					}
 				}				
