@@ -147,9 +147,9 @@ public class CalendarGridAdapter extends BaseAdapter {
             }
 
             // 服务状态 1申购 2托管
-            if (bean.getType() == 1) {
+            if (bean.getType() == CalendarView.Calendar_Type_Shengou) {
                 tip_textView.setText(context.getString(R.string.calendar_shengou));
-            } else if (bean.getType() == 2) {
+            } else if (bean.getType() == CalendarView.Calendar_Type_Tuoguan) {
                 tip_textView.setText(context.getString(R.string.calendar_tuoguan));
             } else {
                 tip_textView.setText("");

@@ -292,7 +292,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		Date[] allDateInFirstWeek;
 		// DAY_OF_WEEK counts 1 for Sunday, so with a Monday start a Sunday 1st needs 6 leading
 		// days and any other day needs dayOfWeek-2 (Wednesday=4 gives 2).
-		if (dayOfWeekByFirst == 1) {
+		if (dayOfWeekByFirst == Calendar.SUNDAY) {
 			allDateInFirstWeek = new Date[6];
 		}else {
 			allDateInFirstWeek = new Date[dayOfWeekByFirst - 2];
@@ -314,7 +314,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		
 		Date[] allDateInLastWeek;
 		
-		if (dayOfWeekByLast == 1) {
+		if (dayOfWeekByLast == Calendar.SUNDAY) {
 			allDateInLastWeek = new Date[0];
 		} else {
 			//需要向后推的天数
