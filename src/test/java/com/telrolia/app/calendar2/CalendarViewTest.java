@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The month grid the calendars rest on (J17, J18). */
+/** The month grid the calendars rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarViewTest {
 
