@@ -17,6 +17,7 @@ import com.telrolia.app.Contants;
 import com.telrolia.app.activity.LoginActivity;
 import com.telrolia.app.activity.YBK58WebViewActivity;
 import com.telrolia.app.calendar2.CalendarCellBean;
+import com.telrolia.app.calendar2.CalendarView;
 import com.telrolia.app.entity.CalendarListEntity;
 import com.telrolia.app.fragment.CalenderCarFragment;
 
@@ -139,7 +140,7 @@ public class CalenderListViewAdapter extends BaseAdapter {
 
 		// Overwritten just below in both branches.
 		viewHolder.middle_textView.setText(t.getPurchaseCnt());
-		if (type == 1) {
+		if (type == CalendarView.Calendar_Type_Shengou) {
 			viewHolder.middle_textView.setText(t.getPurchaseCnt());
 		} else {
 

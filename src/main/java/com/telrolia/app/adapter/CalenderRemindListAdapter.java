@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.telrolia.android.R;
 import com.telrolia.app.activity.YBK58WebViewActivity;
+import com.telrolia.app.calendar2.CalendarView;
 import com.telrolia.app.entity.CalendarRemindListEntity;
 import com.telrolia.app.fragment.CalenderRemindedFragment;
 
@@ -117,7 +118,7 @@ public class CalenderRemindListAdapter extends BaseAdapter {
 		viewHolder.price_textView.setText(t.getPrice());
 
 		// Type 1 shows the purchase count; any other type shows the collection type.
-		if (type == 1) {
+		if (type == CalendarView.Calendar_Type_Shengou) {
 			viewHolder.middle_textView.setText(t.getpCnt());
 		} else {
 
