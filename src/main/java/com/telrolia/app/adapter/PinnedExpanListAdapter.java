@@ -126,12 +126,12 @@ public class PinnedExpanListAdapter extends BaseExpandableListAdapter implements
 					+ (getChildrenCount(groupPosition)) + " , groupStatus ="
 					+ groupStatus);
 			if (childPosition == childCount - 1) {
-				status = 2;
+				status = PINNED_HEADER_PUSHED_UP;
 			} else if (childPosition == -1
 					&& !listView.isGroupExpanded(groupPosition)) {
-				status = 0;
+				status = PINNED_HEADER_GONE;
 			} else {
-				status = 1;
+				status = PINNED_HEADER_VISIBLE;
 			}
 		} catch (ArrayIndexOutOfBoundsException error) {
 			error.printStackTrace();
