@@ -37,9 +37,9 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are the views themselves, so the key object is the view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class BulletinCenterPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return mBulletinFragmentArrayList.get(arg0);
+	public Fragment getItem(int position) {
+		return mBulletinFragmentArrayList.get(position);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class CalendarCarAcAdapter  extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return mCalenderCarFragmentArray.get(arg0);
+    public Fragment getItem(int position) {
+        return mCalenderCarFragmentArray.get(position);
     }
 
     @Override
