@@ -86,8 +86,7 @@ public class CustomerHotAdapter extends
             int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_house_todaynew_list, parent, false);
-        ViewHolderLeftImageView holder = new ViewHolderLeftImageView(v);
-        return holder;
+        return new ViewHolderLeftImageView(v);
     }
 
     @Override

@@ -90,9 +90,7 @@ public class CustomerTradeAdapter extends
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_house_todaynew_list, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     private ArrayList<NewInfo> mHotNewInfoList;
