@@ -67,7 +67,7 @@ public class NoticeAdapter extends BaseAdapter {
 			// applied.
 			convertView = inflater.inflate(R.layout.item_notice, null);
 			item = new Item();
-			item.mLeftImageItemView = convertView;
+			item.mItemView = convertView;
 			item.root_layout =  convertView.findViewById(R.id.root_layout);
 			item.title_textView = (TextView)convertView.findViewById(R.id.title_textView);
 			item.from_textView = (TextView)convertView.findViewById(R.id.from_textView);
@@ -76,7 +76,7 @@ public class NoticeAdapter extends BaseAdapter {
 		} else {
 			item = (Item) convertView.getTag();
 		}
-		final NoticeEntity newInfo = lists.get(position);
+		final NoticeEntity noticeInfo = lists.get(position);
 		// Odd positions are white and even ones use gonggaobeijing; with no else left open,
 		// recycled rows always get repainted.
 		if(position%2 != 0){
@@ -84,19 +84,19 @@ public class NoticeAdapter extends BaseAdapter {
 		}else{
 			item.root_layout.setBackgroundColor(context.getResources().getColor(R.color.gonggaobeijing));
 		}
-		item.title_textView.setText(newInfo.getAllTitle());
-		item.from_textView.setText(newInfo.getExchangeName());
+		item.title_textView.setText(noticeInfo.getAllTitle());
+		item.from_textView.setText(noticeInfo.getExchangeName());
 		// The date string is parsed to a Calendar and formatted again by DateTimeUtils.
-		item.time_textView.setText(DateTimeUtils.CalendarToString(DateTimeUtils.StringToCalendar(newInfo.getDateStr())));
-		item.mLeftImageItemView.setOnClickListener(new View.OnClickListener() {
+		item.time_textView.setText(DateTimeUtils.CalendarToString(DateTimeUtils.StringToCalendar(noticeInfo.getDateStr())));
+		item.mItemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent	gotoWebView = new Intent(context,YBK58WebViewActivity.class);
 				// FromType 100 marks notices as the source; the title is passed so the page can
 				// show it.
 				gotoWebView.putExtra("FromType", 100);
-				gotoWebView.putExtra("url", newInfo.getHrefUrl());
-				gotoWebView.putExtra("title", newInfo.getAllTitle());
+				gotoWebView.putExtra("url", noticeInfo.getHrefUrl());
+				gotoWebView.putExtra("title", noticeInfo.getAllTitle());
 				context.startActivity(gotoWebView);
 			}
 		});
@@ -109,7 +109,7 @@ public class NoticeAdapter extends BaseAdapter {
 		private TextView from_textView;
 		private TextView time_textView;
 		private View root_layout;
-		public View mLeftImageItemView;
+		public View mItemView;
 	}
 	
 }
