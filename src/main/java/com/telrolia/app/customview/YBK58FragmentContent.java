@@ -178,13 +178,10 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
     private void getAnnouncement(String pageSize, String pageIndex, String code, String type) {
         Log.e("getAnnouncement  ---> YBK58FragmentContent ---> ", "参数 ： " + code);
         HashMap<String, String> postParams = new HashMap<String, String>();
-        String pagePezie = pageSize;
-        postParams.put("pageSize", pagePezie);
+        postParams.put("pageSize", pageSize);
         postParams.put("pageIndex", pageIndex);
-        String ecode = code;
-        postParams.put("ecode", ecode);
-        String ptype = type;
-        postParams.put("ptype", ptype);
+        postParams.put("ecode", code);
+        postParams.put("ptype", type);
         requestHttpPost(Request.Method.POST,
                 Urls.getGongGaoDataList(), REQUEST_POST_AN, postParams, this, false);
     }
