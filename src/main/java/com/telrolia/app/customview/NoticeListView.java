@@ -71,7 +71,7 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
     }
 
     public void requestHttp(String url, String requestTag, IVolleyCallback iVolleyCallback,
-                                        boolean bol) {
+                                        boolean showDialog) {
         // The inline listeners are empty; results arrive through this view's IVolleyCallback
         // methods, since the request is given this as its callback.
         VolleyRequest tmpVolley = new VolleyRequest(url,
@@ -84,8 +84,8 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                     }
-                }, this, bol);
-        tmpVolley.setShowDialog(bol);
+                }, this, showDialog);
+        tmpVolley.setShowDialog(showDialog);
         tmpVolley.setRequestTag(requestTag);
         // onReady runs before the request is queued, so the dialog is bound and shown before any
         // response can come back.
@@ -106,7 +106,7 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
                                             String RequestTag,
                                             Map<String, String> params,
                                             IVolleyCallback iVolleyCallback,
-                                            boolean bol) {
+                                            boolean showDialog) {
         VolleyRequest tmpVolley = new VolleyRequest(Request.Method.POST, url, params,
 
                 new Response.Listener<String>() {
@@ -120,8 +120,8 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
 
                     }
                 },
-                this, bol);
-        tmpVolley.setShowDialog(bol);
+                this, showDialog);
+        tmpVolley.setShowDialog(showDialog);
         tmpVolley.setRequestTag(RequestTag);
         onReady(tmpVolley);
         YBK58Application.getRequestQueue().add(tmpVolley);
