@@ -167,8 +167,8 @@ public class NoticeListView extends RelativeLayout implements IVolleyCallback {
 
             try {
                 JSONObject object = JSONObject.parseObject(result);
-                int tag = object.getInteger("code");
-                if (tag == 10000) {
+                int code = object.getInteger("code");
+                if (code == 10000) {
                     JSONObject jsonObject = object.getJSONObject("resultObject");
                     JSONArray jsArr = jsonObject.getJSONArray("dataList");
                     if (mNoticeEntity == null) {

@@ -125,8 +125,8 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
         if (REQUEST_POST_AN.equals(request.getRequestTag())) {
             try {
                 JSONObject object = JSONObject.parseObject(result);
-                int tag = object.getInteger("code");
-                if (tag == 10000) {
+                int code = object.getInteger("code");
+                if (code == 10000) {
                     JSONObject jsonObject = object.getJSONObject("resultObject");
                     JSONArray jsArr = jsonObject.getJSONArray("dataList");
                     // Parsing runs in the response callback; the list is handed to mHandler, which
