@@ -134,7 +134,7 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
                     noticeArray = (ArrayList<NoticeEntity>) JSON.parseArray(jsArr.toString(), NoticeEntity.class);
                     Log.e("======================REQUEST_POST_AN  公告正文  YBK58FragmentContent  ====================== ", noticeArray.toString());
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 0;
+                    msg.what = SET_NEWSLIST;
                     // msg.what 0 matches SET_NEWSLIST in handleMessage.
                     mHandler.sendMessage(msg);
                 }
