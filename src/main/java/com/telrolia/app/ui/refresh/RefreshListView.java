@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -88,12 +89,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     // Relative-to-self pivots at 0.5 flip the arrow about its centre. Fill-after keeps it flipped
     // once the animation ends.
-    this.animation = new RotateAnimation(0.0F, -180.0F,1, 0.5F, 1, 0.5F);
+    this.animation = new RotateAnimation(0.0F, -180.0F,Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.animation.setInterpolator(new LinearInterpolator());
     this.animation.setDuration(250);
     this.animation.setFillAfter(true);
 
-    this.reverseAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,1, 0.5F);
+    this.reverseAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,Animation.RELATIVE_TO_SELF, 0.5F);
     this.reverseAnimation.setInterpolator(new LinearInterpolator());
     this.reverseAnimation.setDuration(200);
     this.reverseAnimation.setFillAfter(true);
@@ -112,7 +113,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   {
     ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
     if (layoutParams == null) {
-      layoutParams = new ViewGroup.LayoutParams(-1, -2);
+      layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 
@@ -122,11 +123,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     {
       // EXACTLY mode when a fixed positive height is set. Otherwise UNSPECIFIED lets the header
       // report its natural height.
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, 1073741824);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, View.MeasureSpec.EXACTLY);
     }
     else
     {
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
     child.measure(childWidthSpec, childHeightSpec);
   }
@@ -183,11 +184,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
       }
       case 1:
       {
-        progressBar.setVisibility(8);
-        tiosTextView.setVisibility(0);
-        lastUpdateTextView.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        tiosTextView.setVisibility(View.VISIBLE);
+        lastUpdateTextView.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
-        arrowImage.setVisibility(0);
+        arrowImage.setVisibility(View.VISIBLE);
 
         if (isBack)
         {
@@ -209,11 +210,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         // Zero padding shows the whole header while refreshing.
         headView.setPadding(0, 0, 0, 0);
 
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
         arrowImage.setVisibility(View.GONE);
         tiosTextView.setText("正在刷新...");
-        lastUpdateTextView.setVisibility(0);
+        lastUpdateTextView.setVisibility(View.VISIBLE);
 
         Log.e(TAG, "当前状态,正在刷新...");
         break;
@@ -247,7 +248,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     {
       switch (event.getAction())
       {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         {
           // Down only starts tracking when the list is scrolled to the top and no start point is
           // held yet.
@@ -258,7 +259,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
           Log.e(TAG, "在down时候记录当前位置");
           break;
         }
-        case 1:
+        case MotionEvent.ACTION_UP:
         {
           // Release is ignored while refreshing or loading. Pull falls back to done, and
           // release-ready starts the refresh and notifies the listener.
@@ -289,7 +290,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
           break;
         }
-        case 2:
+        case MotionEvent.ACTION_MOVE:
         {
           int tempY = (int)event.getY();
           // A move that reaches the top of the list without a down there starts tracking at this
