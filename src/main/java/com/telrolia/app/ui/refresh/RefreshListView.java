@@ -100,7 +100,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     this.reverseAnimation.setFillAfter(true);
 
     // Starts in DONE, so the header stays collapsed.
-    this.state = 3;
+    this.state = IRefreshConstant.DONE;
 
     this.isRefresh = false;
   }
@@ -151,7 +151,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
    */
   public void onRefreshComplete()
   {
-    this.state = 3;
+    this.state = IRefreshConstant.DONE;
     this.lastUpdateTextView.setText("最近更新:" + ClientTime.getDate());
     changeHeaderViewByState();
   }
@@ -167,7 +167,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   {
     switch (state)
     {
-      case 0:
+      case IRefreshConstant.RELEASE_To_REFRESH:
       {
         arrowImage.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         Log.e(TAG, "当前状态，松开刷新");
         break;
       }
-      case 1:
+      case IRefreshConstant.PULL_To_REFRESH:
       {
         progressBar.setVisibility(View.GONE);
         tiosTextView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         Log.e(TAG, "当前状态，下拉刷新");
         break;
       }
-      case 2:
+      case IRefreshConstant.REFRESHING:
       {
         // Zero padding shows the whole header while refreshing.
         headView.setPadding(0, 0, 0, 0);
@@ -219,7 +219,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         Log.e(TAG, "当前状态,正在刷新...");
         break;
       }
-      case 3:
+      case IRefreshConstant.DONE:
       {
         // Collapses the header back above the first row.
         headView.setPadding(0, -1 * headContenVHeight, 0, 0);
@@ -263,20 +263,20 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         {
           // Release is ignored while refreshing or loading. Pull falls back to done, and
           // release-ready starts the refresh and notifies the listener.
-          if ((this.state != 2) && (this.state != 4))
+          if ((this.state != IRefreshConstant.REFRESHING) && (this.state != IRefreshConstant.LOADING))
           {
-            if (this.state == 3);
-            if (this.state == 1)
+            if (this.state == IRefreshConstant.DONE);
+            if (this.state == IRefreshConstant.PULL_To_REFRESH)
             {
-              this.state = 3;
+              this.state = IRefreshConstant.DONE;
               changeHeaderViewByState();
 
               Log.e(TAG, "由下拉刷新状态，到done状态");
             }
 
-            if (this.state == 0)
+            if (this.state == IRefreshConstant.RELEASE_To_REFRESH)
             {
-              this.state = 2;
+              this.state = IRefreshConstant.REFRESHING;
               changeHeaderViewByState();
               onRefresh();
 
@@ -304,9 +304,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
           // The branches below run in sequence within one move, so a state set by an earlier
           // branch is seen by the later ones.
-          if ((this.state != 2) && (this.isRecored) && (this.state != 4))
+          if ((this.state != IRefreshConstant.REFRESHING) && (this.isRecored) && (this.state != IRefreshConstant.LOADING))
           {
-            if (this.state == 0)
+            if (this.state == IRefreshConstant.RELEASE_To_REFRESH)
             {
               // Keeps the list pinned to its first row while the header is being pulled.
               setSelection(0);
@@ -314,9 +314,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
               // The distance is divided by RATIO (3), so the finger must travel three pixels per
               // pixel of header. With a 60 px header, a 150 px pull gives 50, which is still in
               // pull state.
-              if (((tempY - this.startY) / 3 < this.headContenVHeight) && (tempY - this.startY > 0))
+              if (((tempY - this.startY) / IRefreshConstant.RATIO < this.headContenVHeight) && (tempY - this.startY > 0))
               {
-                this.state = 1;
+                this.state = IRefreshConstant.PULL_To_REFRESH;
                 changeHeaderViewByState();
 
                 Log.e(TAG, "由松开刷新状态转变到下拉刷新状态");
@@ -325,7 +325,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
               {
                 if (tempY - this.startY <= 0)
                 {
-                  this.state = 3;
+                  this.state = IRefreshConstant.DONE;
                   changeHeaderViewByState();
                 }
 
@@ -333,44 +333,44 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
             }
 
-            if (this.state == 1)
+            if (this.state == IRefreshConstant.PULL_To_REFRESH)
             {
               setSelection(0);
 
               // At 180 px or more, 180/3 equals 60, so the state becomes release. isBack makes the
               // next return to pull play the reverse arrow animation.
-              if ((tempY - this.startY) / 3 >= this.headContenVHeight)
+              if ((tempY - this.startY) / IRefreshConstant.RATIO >= this.headContenVHeight)
               {
-                this.state = 0;
+                this.state = IRefreshConstant.RELEASE_To_REFRESH;
                 this.isBack = true;
                 changeHeaderViewByState();
               }
               else if (tempY - this.startY <= 0)
               {
-                this.state = 3;
+                this.state = IRefreshConstant.DONE;
                 changeHeaderViewByState();
               }
 
             }
 
-            if ((this.state == 3) && (tempY - this.startY > 0))
+            if ((this.state == IRefreshConstant.DONE) && (tempY - this.startY > 0))
             {
-              this.state = 1;
+              this.state = IRefreshConstant.PULL_To_REFRESH;
               changeHeaderViewByState();
             }
 
-            if (this.state == 1)
+            if (this.state == IRefreshConstant.PULL_To_REFRESH)
             {
               // The header top follows the finger at one third speed. With a 60 px header and a 90
               // px pull, the padding is -60 + 30 = -30.
-              this.headView.setPadding(0, -1 * this.headContenVHeight + (tempY - this.startY) / 3, 0, 0);
+              this.headView.setPadding(0, -1 * this.headContenVHeight + (tempY - this.startY) / IRefreshConstant.RATIO, 0, 0);
             }
 
-            if (this.state == 0)
+            if (this.state == IRefreshConstant.RELEASE_To_REFRESH)
             {
               // Same offset in release state. Beyond the header height it becomes positive and
               // leaves space above the header.
-              this.headView.setPadding(0, (tempY - this.startY) / 3 - this.headContenVHeight, 0, 0);
+              this.headView.setPadding(0, (tempY - this.startY) / IRefreshConstant.RATIO - this.headContenVHeight, 0, 0);
             }
           }
           break;
