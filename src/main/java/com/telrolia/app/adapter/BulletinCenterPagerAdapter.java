@@ -27,8 +27,8 @@ public class BulletinCenterPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return mBulletinFragmentArrayList.get(arg0);
+	public Fragment getItem(int position) {
+		return mBulletinFragmentArrayList.get(position);
 	}
 
 	@Override
@@ -54,8 +54,7 @@ public class BulletinCenterPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object obj = super.instantiateItem(container, position);
-		return obj;
+		return super.instantiateItem(container, position);
 	}
 
 }

@@ -292,7 +292,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		Date[] allDateInFirstWeek;
 		// DAY_OF_WEEK counts 1 for Sunday, so with a Monday start a Sunday 1st needs 6 leading
 		// days and any other day needs dayOfWeek-2 (Wednesday=4 gives 2).
-		if (dayOfWeekByFirst == 1) {
+		if (dayOfWeekByFirst == Calendar.SUNDAY) {
 			allDateInFirstWeek = new Date[6];
 		}else {
 			allDateInFirstWeek = new Date[dayOfWeekByFirst - 2];
@@ -314,7 +314,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		
 		Date[] allDateInLastWeek;
 		
-		if (dayOfWeekByLast == 1) {
+		if (dayOfWeekByLast == Calendar.SUNDAY) {
 			allDateInLastWeek = new Date[0];
 		} else {
 			//需要向后推的天数
@@ -446,15 +446,15 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 		
 		//动态混合
 		List<CalendarListEntity> entityList = entityDataMap.get(position);
-		mix(list, entityList);
+		mergeEntitiesIntoCells(list, entityList);
 		
 		return list;
 	}
 	
 	
 	//混合
-	private void mix(List<CalendarCellBean> cellList,List<CalendarListEntity> entityList) {
-		// Clears the old entries on every cell first, so running mix again with fresh data
+	private void mergeEntitiesIntoCells(List<CalendarCellBean> cellList,List<CalendarListEntity> entityList) {
+		// Clears the old entries on every cell first, so running it again with fresh data
 		// replaces the entries instead of adding to them. Matching is by the exact "yyyy-MM-dd"
 		// text, and entities whose date falls outside this grid are dropped.
 		if (entityList != null && cellList != null) {
@@ -508,7 +508,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 			System.out.println("@@ CalendarCellBean.list="+list);
 			//混合
 			if (list != null) {
-				mix(list, dataList);
+				mergeEntitiesIntoCells(list, dataList);
 				
 				calendarPagerAdapter.notifySubDataSetChanged(position);
 				
@@ -542,7 +542,7 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 
 	@Override
 	public void onClick(View v) {
-		int temp;
+		int targetIndex;
 		String monthStr;
 		
 		if (v == arrowLeft_imageView) {
@@ -550,14 +550,14 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 			if (monthStrMap == null || monthStrMap.size() == 0) {
 				return;
 			} else {
-				temp = currIndex - 1;
-				if (temp >= 0) {
-					monthStr = monthStrMap.get(temp);
+				targetIndex = currIndex - 1;
+				if (targetIndex >= 0) {
+					monthStr = monthStrMap.get(targetIndex);
 					if (!TextUtils.isEmpty(monthStr)) {
 						// The duration is set just before setCurrentItem, because the scroller
 						// uses it once and then falls back to its default.
 						scroller.setMyDuration(duration);
-						content_viewPager.setCurrentItem(temp, true);						
+						content_viewPager.setCurrentItem(targetIndex, true);						
 						// Requests data for the month the arrow moves to; swiping pages does not
 						// make this call.
 						calendarDataProvider.provideData(this, monthStr, type);
@@ -569,12 +569,12 @@ public class CalendarView extends LinearLayout implements CalendarDataAccepter,V
 			if (monthStrMap == null || monthStrMap.size() == 0) {
 				return;
 			} else {
-				temp = currIndex + 1;
-				if (temp < monthRange) {
-					monthStr = monthStrMap.get(temp);
+				targetIndex = currIndex + 1;
+				if (targetIndex < monthRange) {
+					monthStr = monthStrMap.get(targetIndex);
 					if (!TextUtils.isEmpty(monthStr)) {
 						scroller.setMyDuration(duration);
-						content_viewPager.setCurrentItem(temp, true);
+						content_viewPager.setCurrentItem(targetIndex, true);
 						calendarDataProvider.provideData(this, monthStr, type);
 					}
 				}				

@@ -125,8 +125,8 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
         if (REQUEST_POST_AN.equals(request.getRequestTag())) {
             try {
                 JSONObject object = JSONObject.parseObject(result);
-                int tag = object.getInteger("code");
-                if (tag == 10000) {
+                int code = object.getInteger("code");
+                if (code == 10000) {
                     JSONObject jsonObject = object.getJSONObject("resultObject");
                     JSONArray jsArr = jsonObject.getJSONArray("dataList");
                     // Parsing runs in the response callback; the list is handed to mHandler, which
@@ -134,7 +134,7 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
                     noticeArray = (ArrayList<NoticeEntity>) JSON.parseArray(jsArr.toString(), NoticeEntity.class);
                     Log.e("======================REQUEST_POST_AN  公告正文  YBK58FragmentContent  ====================== ", noticeArray.toString());
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 0;
+                    msg.what = SET_NEWSLIST;
                     // msg.what 0 matches SET_NEWSLIST in handleMessage.
                     mHandler.sendMessage(msg);
                 }
@@ -178,13 +178,10 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
     private void getAnnouncement(String pageSize, String pageIndex, String code, String type) {
         Log.e("getAnnouncement  ---> YBK58FragmentContent ---> ", "参数 ： " + code);
         HashMap<String, String> postParams = new HashMap<String, String>();
-        String pagePezie = pageSize;
-        postParams.put("pageSize", pagePezie);
+        postParams.put("pageSize", pageSize);
         postParams.put("pageIndex", pageIndex);
-        String ecode = code;
-        postParams.put("ecode", ecode);
-        String ptype = type;
-        postParams.put("ptype", ptype);
+        postParams.put("ecode", code);
+        postParams.put("ptype", type);
         requestHttpPost(Request.Method.POST,
                 Urls.getGongGaoDataList(), REQUEST_POST_AN, postParams, this, false);
     }

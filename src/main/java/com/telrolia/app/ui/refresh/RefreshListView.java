@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -88,18 +89,18 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     // Relative-to-self pivots at 0.5 flip the arrow about its centre. Fill-after keeps it flipped
     // once the animation ends.
-    this.animation = new RotateAnimation(0.0F, -180.0F,1, 0.5F, 1, 0.5F);
+    this.animation = new RotateAnimation(0.0F, -180.0F,Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.animation.setInterpolator(new LinearInterpolator());
     this.animation.setDuration(250);
     this.animation.setFillAfter(true);
 
-    this.reverseAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,1, 0.5F);
+    this.reverseAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,Animation.RELATIVE_TO_SELF, 0.5F);
     this.reverseAnimation.setInterpolator(new LinearInterpolator());
     this.reverseAnimation.setDuration(200);
     this.reverseAnimation.setFillAfter(true);
 
     // Starts in DONE, so the header stays collapsed.
-    this.state = 3;
+    this.state = IRefreshConstant.DONE;
 
     this.isRefresh = false;
   }
@@ -112,7 +113,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   {
     ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
     if (layoutParams == null) {
-      layoutParams = new ViewGroup.LayoutParams(-1, -2);
+      layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 
@@ -122,11 +123,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     {
       // EXACTLY mode when a fixed positive height is set. Otherwise UNSPECIFIED lets the header
       // report its natural height.
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, 1073741824);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, View.MeasureSpec.EXACTLY);
     }
     else
     {
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
     child.measure(childWidthSpec, childHeightSpec);
   }
@@ -150,7 +151,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
    */
   public void onRefreshComplete()
   {
-    this.state = 3;
+    this.state = IRefreshConstant.DONE;
     this.lastUpdateTextView.setText("最近更新:" + ClientTime.getDate());
     changeHeaderViewByState();
   }
@@ -166,7 +167,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   {
     switch (state)
     {
-      case 0:
+      case IRefreshConstant.RELEASE_To_REFRESH:
       {
         arrowImage.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -181,13 +182,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         Log.e(TAG, "当前状态，松开刷新");
         break;
       }
-      case 1:
+      case IRefreshConstant.PULL_To_REFRESH:
       {
-        progressBar.setVisibility(8);
-        tiosTextView.setVisibility(0);
-        lastUpdateTextView.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        tiosTextView.setVisibility(View.VISIBLE);
+        lastUpdateTextView.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
-        arrowImage.setVisibility(0);
+        arrowImage.setVisibility(View.VISIBLE);
 
         if (isBack)
         {
@@ -204,21 +205,21 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         Log.e(TAG, "当前状态，下拉刷新");
         break;
       }
-      case 2:
+      case IRefreshConstant.REFRESHING:
       {
         // Zero padding shows the whole header while refreshing.
         headView.setPadding(0, 0, 0, 0);
 
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
         arrowImage.setVisibility(View.GONE);
         tiosTextView.setText("正在刷新...");
-        lastUpdateTextView.setVisibility(0);
+        lastUpdateTextView.setVisibility(View.VISIBLE);
 
         Log.e(TAG, "当前状态,正在刷新...");
         break;
       }
-      case 3:
+      case IRefreshConstant.DONE:
       {
         // Collapses the header back above the first row.
         headView.setPadding(0, -1 * headContenVHeight, 0, 0);
@@ -247,7 +248,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     {
       switch (event.getAction())
       {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         {
           // Down only starts tracking when the list is scrolled to the top and no start point is
           // held yet.
@@ -258,24 +259,24 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
           Log.e(TAG, "在down时候记录当前位置");
           break;
         }
-        case 1:
+        case MotionEvent.ACTION_UP:
         {
           // Release is ignored while refreshing or loading. Pull falls back to done, and
           // release-ready starts the refresh and notifies the listener.
-          if ((this.state != 2) && (this.state != 4))
+          if ((this.state != IRefreshConstant.REFRESHING) && (this.state != IRefreshConstant.LOADING))
           {
-            if (this.state == 3);
-            if (this.state == 1)
+            if (this.state == IRefreshConstant.DONE);
+            if (this.state == IRefreshConstant.PULL_To_REFRESH)
             {
-              this.state = 3;
+              this.state = IRefreshConstant.DONE;
               changeHeaderViewByState();
 
               Log.e(TAG, "由下拉刷新状态，到done状态");
             }
 
-            if (this.state == 0)
+            if (this.state == IRefreshConstant.RELEASE_To_REFRESH)
             {
-              this.state = 2;
+              this.state = IRefreshConstant.REFRESHING;
               changeHeaderViewByState();
               onRefresh();
 
@@ -289,7 +290,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
           break;
         }
-        case 2:
+        case MotionEvent.ACTION_MOVE:
         {
           int tempY = (int)event.getY();
           // A move that reaches the top of the list without a down there starts tracking at this
@@ -303,9 +304,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
           // The branches below run in sequence within one move, so a state set by an earlier
           // branch is seen by the later ones.
-          if ((this.state != 2) && (this.isRecored) && (this.state != 4))
+          if ((this.state != IRefreshConstant.REFRESHING) && (this.isRecored) && (this.state != IRefreshConstant.LOADING))
           {
-            if (this.state == 0)
+            if (this.state == IRefreshConstant.RELEASE_To_REFRESH)
             {
               // Keeps the list pinned to its first row while the header is being pulled.
               setSelection(0);
@@ -313,9 +314,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
               // The distance is divided by RATIO (3), so the finger must travel three pixels per
               // pixel of header. With a 60 px header, a 150 px pull gives 50, which is still in
               // pull state.
-              if (((tempY - this.startY) / 3 < this.headContenVHeight) && (tempY - this.startY > 0))
+              if (((tempY - this.startY) / IRefreshConstant.RATIO < this.headContenVHeight) && (tempY - this.startY > 0))
               {
-                this.state = 1;
+                this.state = IRefreshConstant.PULL_To_REFRESH;
                 changeHeaderViewByState();
 
                 Log.e(TAG, "由松开刷新状态转变到下拉刷新状态");
@@ -324,7 +325,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
               {
                 if (tempY - this.startY <= 0)
                 {
-                  this.state = 3;
+                  this.state = IRefreshConstant.DONE;
                   changeHeaderViewByState();
                 }
 
@@ -332,44 +333,44 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
             }
 
-            if (this.state == 1)
+            if (this.state == IRefreshConstant.PULL_To_REFRESH)
             {
               setSelection(0);
 
               // At 180 px or more, 180/3 equals 60, so the state becomes release. isBack makes the
               // next return to pull play the reverse arrow animation.
-              if ((tempY - this.startY) / 3 >= this.headContenVHeight)
+              if ((tempY - this.startY) / IRefreshConstant.RATIO >= this.headContenVHeight)
               {
-                this.state = 0;
+                this.state = IRefreshConstant.RELEASE_To_REFRESH;
                 this.isBack = true;
                 changeHeaderViewByState();
               }
               else if (tempY - this.startY <= 0)
               {
-                this.state = 3;
+                this.state = IRefreshConstant.DONE;
                 changeHeaderViewByState();
               }
 
             }
 
-            if ((this.state == 3) && (tempY - this.startY > 0))
+            if ((this.state == IRefreshConstant.DONE) && (tempY - this.startY > 0))
             {
-              this.state = 1;
+              this.state = IRefreshConstant.PULL_To_REFRESH;
               changeHeaderViewByState();
             }
 
-            if (this.state == 1)
+            if (this.state == IRefreshConstant.PULL_To_REFRESH)
             {
               // The header top follows the finger at one third speed. With a 60 px header and a 90
               // px pull, the padding is -60 + 30 = -30.
-              this.headView.setPadding(0, -1 * this.headContenVHeight + (tempY - this.startY) / 3, 0, 0);
+              this.headView.setPadding(0, -1 * this.headContenVHeight + (tempY - this.startY) / IRefreshConstant.RATIO, 0, 0);
             }
 
-            if (this.state == 0)
+            if (this.state == IRefreshConstant.RELEASE_To_REFRESH)
             {
               // Same offset in release state. Beyond the header height it becomes positive and
               // leaves space above the header.
-              this.headView.setPadding(0, (tempY - this.startY) / 3 - this.headContenVHeight, 0, 0);
+              this.headView.setPadding(0, (tempY - this.startY) / IRefreshConstant.RATIO - this.headContenVHeight, 0, 0);
             }
           }
           break;
