@@ -69,7 +69,7 @@ public class BacklogFragmentTest {
     }
 
     /**
-     * J4: tab 1 shows every quote, refreshes after dataInterval, once per interval after coming
+     * Tab 1 shows every quote, refreshes after dataInterval, once per interval after coming
      * back to the screen, stops when hidden; a cell opens its page.
      */
     @Test

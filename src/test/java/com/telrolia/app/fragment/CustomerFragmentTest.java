@@ -47,7 +47,7 @@ public class CustomerFragmentTest {
         mShadow.getWebViewClient().onPageFinished(mWebView, url);
     }
 
-    /** J5: tab 2 loads the watch list page with the bridge; its right icon jumps to tab 1. */
+    /** Tab 2 loads the watch list page with the bridge; its right icon jumps to tab 1. */
     @Test
     public void watchListLoadsWithBridgeAndRightIconGoesToQuotes() {
         assertEquals(Urls.getUrl_CUSTOM_URL(), mShadow.getLastLoadedUrl());

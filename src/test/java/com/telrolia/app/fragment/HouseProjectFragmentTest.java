@@ -78,7 +78,7 @@ public class HouseProjectFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J3: banner, blocks, top quotes and news come from the server; each block opens its screen. */
+    /** Banner, blocks, top quotes and news come from the server; each block opens its screen. */
     @Test
     public void homeTabFilledAndBlocksOpenScreens() {
         BannerView banner = (BannerView) mMain.findViewById(R.id.house_project_bannerview);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class LiveVideoFragmentTest {
 
     /**
-     * J7: tab 4 shows the server's channels, each loads its page (also under the address it
+     * Tab 4 shows the server's channels, each loads its page (also under the address it
      * redirects to), a link opens the web screen, a video goes fullscreen; closing loads no screen.
      */
     @Test

@@ -118,7 +118,7 @@ public class NoticeFragmentTest {
         return ((ColorDrawable) row.findViewById(R.id.root_layout).getBackground()).getColor();
     }
 
-    /** J6: server tabs, the first tab's notices (title, source, date, alternate colours), a row opens the notice. */
+    /** Server tabs, the first tab's notices (title, source, date, alternate colours), a row opens the notice. */
     @Test
     public void noticesShowAndOpen() {
         assertEquals(6, mTabs.getTabCount());

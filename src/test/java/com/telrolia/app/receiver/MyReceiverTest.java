@@ -38,7 +38,7 @@ public class MyReceiverTest {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
-    /** J25: a tapped notification opens its page; closing the page opens the calendar of its ctype. */
+    /** A tapped notification opens its page; closing the page opens the calendar of its ctype. */
     @Test
     public void openedNotification() {
         TestBackend.start(app);
