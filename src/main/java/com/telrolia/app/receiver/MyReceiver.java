@@ -111,14 +111,14 @@ public class MyReceiver extends BroadcastReceiver {
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Log.i(TAG,"@@ processCuistomMessage extras = " + extras);
 
-        Intent i1;
+        Intent intent;
         // Empty text or "{}" carries no target, so the main screen opens with the push data
         // attached.
         if (TextUtils.isEmpty(extras) || extras.equals("{}")) {
-            i1 = new Intent(context, AppMainActivity.class);
-            i1.putExtras(bundle);
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(i1);
+            intent = new Intent(context, AppMainActivity.class);
+            intent.putExtras(bundle);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
             return;
         }
         try {
@@ -136,35 +136,35 @@ public class MyReceiver extends BroadcastReceiver {
             String[] values = { ctype, "1"};
 
 
-            i1 = new Intent(context, YBK58WebViewActivity.class);
+            intent = new Intent(context, YBK58WebViewActivity.class);
 
-            i1.putExtra("title", from);
+            intent.putExtra("title", from);
             // The number 100 is passed on unchanged as the FromType extra.
-            i1.putExtra("FromType", 100);
-            i1.putExtra("url", detailUrl);
+            intent.putExtra("FromType", 100);
+            intent.putExtra("url", detailUrl);
 
             // Only ctype "1" or "2" returns to the calendar screen; any other value returns to the
             // main screen.
             if (ctype.equals("1") || ctype.equals("2")) {
-                i1.putExtra("retAct", CalendarCardActivity.class.getName());
+                intent.putExtra("retAct", CalendarCardActivity.class.getName());
             } else {
-                i1.putExtra("retAct",AppMainActivity.class.getName());
+                intent.putExtra("retAct",AppMainActivity.class.getName());
             }
 
-            i1.putExtra("paramKeys", keys);
-            i1.putExtra("paramValues", values);
+            intent.putExtra("paramKeys", keys);
+            intent.putExtra("paramValues", values);
             // NEW_TASK is needed because a receiver context has no task of its own; CLEAR_TOP
             // removes screens above an existing copy of the target.
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            context.startActivity(i1);
+            context.startActivity(intent);
 
         } catch (JSONException e) {
             e.printStackTrace();
             // Unparseable extra text falls back to the main screen without the push data attached.
-            i1 = new Intent(context, AppMainActivity.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(i1);
+            intent = new Intent(context, AppMainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
         }
     }
 
@@ -221,11 +221,11 @@ public class MyReceiver extends BroadcastReceiver {
         // When the alert text is empty the title is shown in its place.
         text = TextUtils.isEmpty(text) ? title : text;
 
-        Intent i1 = createWebIntent(context, bundle);
+        Intent intent = createWebIntent(context, bundle);
         // The fixed request code 100 together with FLAG_UPDATE_CURRENT means each new notification
         // replaces the extras of the previous pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 100,
-                i1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 通知
         NotificationManager noteMng = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -233,12 +233,12 @@ public class MyReceiver extends BroadcastReceiver {
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
 
-            Notification.Builder builder2 = new Notification.Builder(context)
+            Notification.Builder builder = new Notification.Builder(context)
                     .setTicker(text)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setWhen(System.currentTimeMillis());
 
-            note = builder2
+            note = builder
                     .setContentIntent(pendingIntent)
                     .setContentTitle(title)
                     .setContentText(text)
