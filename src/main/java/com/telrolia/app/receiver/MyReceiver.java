@@ -231,7 +231,7 @@ public class MyReceiver extends BroadcastReceiver {
         NotificationManager noteMng = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification note = null;
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             Notification.Builder builder = new Notification.Builder(context)
                     .setTicker(text)
@@ -244,7 +244,7 @@ public class MyReceiver extends BroadcastReceiver {
                     .setContentText(text)
                     .build();
 
-        } else if (android.os.Build.VERSION.SDK_INT >= 11) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Notification.Builder builder = new Notification.Builder(context);
 
             builder.setWhen(System.currentTimeMillis());
@@ -256,7 +256,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             // getNotification() is the builder's build call for API levels 11 to 15.
             note = builder.getNotification();
-        } else if (Build.VERSION.SDK_INT < 11) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // On these older versions no content intent or title is set, so tapping the
             // notification opens nothing.
             note = new Notification(R.drawable.ic_launcher, text, System.currentTimeMillis());
