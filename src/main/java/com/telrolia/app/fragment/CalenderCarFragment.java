@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -180,7 +181,7 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
         parmap.put("dateStr", dateStr);
         // The tag embeds type and date so onPost can route the reply and find the month to
         // refresh.
-        requestHttpPost(1, Urls.getshenggouSaveCalendarRemind() + type , RequestTag_SaveCalendarRemind + type+"_"+dateStr, parmap, this, true);
+        requestHttpPost(Request.Method.POST, Urls.getshenggouSaveCalendarRemind() + type , RequestTag_SaveCalendarRemind + type+"_"+dateStr, parmap, this, true);
     }
 
     public void requestDelCalendarRemind(String delId,String dateStr) {
@@ -191,7 +192,7 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
         System.out.println("@@ 删除调用 delId="+delId+", userId="+userId);
         System.out.println("@@ 删除调用 url="+Url_DelCalendarRemind+", tag="+Request_DelCalendarRemind+dateStr);
         // The tag holds only the date after the prefix, not the type.
-        requestHttpPost(1, Urls.getUrl_ShenGouDelCalendarRemind(), Request_DelCalendarRemind+dateStr, parmap, this, true);
+        requestHttpPost(Request.Method.POST, Urls.getUrl_ShenGouDelCalendarRemind(), Request_DelCalendarRemind+dateStr, parmap, this, true);
     }
 
     private boolean checkLogin() {
@@ -228,7 +229,7 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
         else {
             parmap.put("userId", userId);
         }
-        requestHttpPost(1, Urls.getUrl_shengourililiebiaoUrl()+type , REQUEST_POSTRILI + "_"+type+"_"+yearMonth, parmap, this, false);
+        requestHttpPost(Request.Method.POST, Urls.getUrl_shengourililiebiaoUrl()+type , REQUEST_POSTRILI + "_"+type+"_"+yearMonth, parmap, this, false);
     }
 
     @Override

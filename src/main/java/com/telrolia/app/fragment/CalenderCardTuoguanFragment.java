@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -215,7 +216,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
         parmap.put("dateStr", dateStr);
         // The type is appended to both the URL and the tag, so onPost can tell this fragment's
         // save responses apart by tag prefix.
-        requestHttpPost(1, Urls.getUrl_SaveCalendarRemind() + type,
+        requestHttpPost(Request.Method.POST, Urls.getUrl_SaveCalendarRemind() + type,
                 RequestTag_SaveCalendarRemind + type + "_" +  dateStr, parmap, CalenderCardTuoguanFragment.this, true);
     }
 
@@ -246,7 +247,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
         parmap.put("userId", userId);
         // The day is appended to the tag so that the success handler can derive the month to
         // reload.
-        requestHttpPost(1, Urls.getUrl_DelCalendarRemind(),
+        requestHttpPost(Request.Method.POST, Urls.getUrl_DelCalendarRemind(),
                 Request_DelCalendarRemind + dateStr, parmap, CalenderCardTuoguanFragment.this, true);
     }
 
@@ -301,7 +302,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
         }
         // The final argument is false here but true for the save and delete requests. Their
         // meaning is defined in requestHttpPost.
-        requestHttpPost(1, Urls.getUrl_rililiebiaoUrl() + type,
+        requestHttpPost(Request.Method.POST, Urls.getUrl_rililiebiaoUrl() + type,
                 REQUEST_POSTRILI + "_" + type  + "_" +  newDate, parmap, CalenderCardTuoguanFragment.this, false);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -132,7 +133,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
             url = Urls.getUrl_CollectionCalendarRemindList();
         }
 
-        requestHttpPost(1, url, Request_CalendarRemindList + "_" + type, parmap, this, false);
+        requestHttpPost(Request.Method.POST, url, Request_CalendarRemindList + "_" + type, parmap, this, false);
     }
 
     public void requestDelCalendarRemind(String oid) {
@@ -141,7 +142,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
         parmap.put("oid", oid);
         parmap.put("userId", userId);
 
-        requestHttpPost(1, Urls.getUrl_TixingDelCalendarRemind(), Request_DelCalendarRemind, parmap, this, true);
+        requestHttpPost(Request.Method.POST, Urls.getUrl_TixingDelCalendarRemind(), Request_DelCalendarRemind, parmap, this, true);
     }
 
     public void requestDelAllCalendarRemind() {

@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -138,7 +139,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void loadVideoTypes() {
 
-        requestHttpPost(1, Urls.getlLive_video(), URL_VideoType, null, this, false);
+        requestHttpPost(Request.Method.POST, Urls.getlLive_video(), URL_VideoType, null, this, false);
     }
 
     @Override
