@@ -112,7 +112,7 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void businessLogic() {
-        if (type == 1) {
+        if (type == CalendarView.Calendar_Type_Shengou) {
             priceName_textView.setText("申购价格");
             middleName_textView.setText("数量");
         } else {
@@ -310,10 +310,10 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
     public void onCalendarSelected(CalendarCellBean bean, boolean showEmptyInfo) {
         currCalendarCellBean=bean;
         // getMonth is zero-based here, hence the +1 for display.
-        name_textView.setText((bean.getMonth() + 1) + "月" + bean.getDate() + "日" + ((type == 1) ? "申购" : "托管") + "信息");
+        name_textView.setText((bean.getMonth() + 1) + "月" + bean.getDate() + "日" + ((type == CalendarView.Calendar_Type_Shengou) ? "申购" : "托管") + "信息");
         // The empty-day toast appears only when the calendar asks for it through showEmptyInfo.
         if((bean.getDataList()==null||bean.getDataList().isEmpty())&&showEmptyInfo) {
-            Toast.makeText(getContext(),(bean.getMonth() + 1) + "月" + bean.getDate() + "日暂无" + ((type == 1) ? "申购" : "托管") + "信息",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),(bean.getMonth() + 1) + "月" + bean.getDate() + "日暂无" + ((type == CalendarView.Calendar_Type_Shengou) ? "申购" : "托管") + "信息",Toast.LENGTH_SHORT).show();
         }
         // Setting reminders is offered only for days after today. Past days and today hide the
         // button.

@@ -21,6 +21,7 @@ import com.telrolia.app.VolleyRequest;
 import com.telrolia.app.activity.LoginActivity;
 import com.telrolia.app.adapter.CalenderRemindListAdapter;
 import com.telrolia.app.base.activity.BaseFragment;
+import com.telrolia.app.calendar2.CalendarView;
 import com.telrolia.app.config.Urls;
 import com.telrolia.app.entity.CalendarRemindListEntity;
 
@@ -127,7 +128,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
         parmap.put("userId", userId);
 
         String url = "";
-        if (type == 1) {
+        if (type == CalendarView.Calendar_Type_Shengou) {
             url = Urls.getUrl_CalendarRemindList();
         } else {
             url = Urls.getUrl_CollectionCalendarRemindList();
@@ -177,7 +178,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void businessLogic() {
-        if (type == 1) {
+        if (type == CalendarView.Calendar_Type_Shengou) {
             name_textView.setText("已添加的申购信息");
             priceName_textView.setText("申购价格");
             middleName_textView.setText("数量");

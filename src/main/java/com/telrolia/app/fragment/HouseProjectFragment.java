@@ -27,6 +27,7 @@ import com.telrolia.app.activity.TodayTopActivity;
 import com.telrolia.app.adapter.BacklogFragmentAdapter;
 import com.telrolia.app.adapter.HouseTodayListAdapter;
 import com.telrolia.app.base.activity.BaseFragment;
+import com.telrolia.app.calendar2.CalendarView;
 import com.telrolia.app.config.Urls;
 import com.telrolia.app.customview.BannerView;
 import com.telrolia.app.customview.HomBlockView;
@@ -291,11 +292,11 @@ public class HouseProjectFragment extends BaseFragment {
                 break;
             case 3: // 申购日历
                 intent = new Intent(getActivity(), CalendarCardActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", CalendarView.Calendar_Type_Shengou);
                 break;
             case 4: // 托管日历
                 intent = new Intent(getActivity(), CalendarCardActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CalendarView.Calendar_Type_Tuoguan);
                 break;
             case 5: // 服务中心
                 intent = new Intent(getActivity(), ServiceCenterActivity.class);
