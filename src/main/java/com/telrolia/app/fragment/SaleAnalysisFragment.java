@@ -117,7 +117,7 @@ public class SaleAnalysisFragment extends BaseFragment {
 					// One SET_NEWSLIST message is posted per header, and each message again loops
 					// over all headers.
 					for(int i =0;i<noticeHeaderArray.size();i++){
-						mHandler.obtainMessage(0).sendToTarget();
+						mHandler.obtainMessage(SET_NEWSLIST).sendToTarget();
 					}
 					zhengwenqingqiuwanbi = true;
 				}
@@ -173,7 +173,7 @@ public class SaleAnalysisFragment extends BaseFragment {
 					}
 
 					break;
-				case 1: {
+				case SEN_NEW: {
 					// Each response is stored under the header whose ecode its request carried.
 					if(noticeMapCache == null) {
 						noticeMapCache = new HashMap<String, ArrayList<NoticeEntity>>();
