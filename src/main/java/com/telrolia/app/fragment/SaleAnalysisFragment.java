@@ -55,8 +55,7 @@ public class SaleAnalysisFragment extends BaseFragment {
 	private ArrayList<NoticeHeaderEntity> noticeHeaderArray;
 	private HashMap<String, ArrayList<NoticeEntity>> noticeMapCache;
 	public static SaleAnalysisFragment newInstance() {
-		SaleAnalysisFragment saleAnalysisFragment = new SaleAnalysisFragment();
-		return saleAnalysisFragment;
+		return new SaleAnalysisFragment();
 	}
 
 	@Override
