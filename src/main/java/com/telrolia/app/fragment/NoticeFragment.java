@@ -314,7 +314,7 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                 int isSuccess = jsonObject.getInteger("code");
                 if (isSuccess == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
-                    noticeTypeList = (List<NoticeTypeEntity>) JSON.parseArray(array.toString(), NoticeTypeEntity.class);
+                    noticeTypeList = JSON.parseArray(array.toString(), NoticeTypeEntity.class);
                     if (noticeTypeList != null && !noticeTypeList.isEmpty()) {
                         currNoticeType = null;
                         createTypeMenu();
@@ -375,7 +375,7 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                 if (isSuccess == 10000) {
                     JSONObject resultObject = jsonObject.getJSONObject("resultObject");
                     JSONArray array = resultObject.getJSONArray("dataList");
-                    List<NoticeEntity> cutomers = (List<NoticeEntity>) JSON
+                    List<NoticeEntity> cutomers = JSON
                         .parseArray(array.toString(), NoticeEntity.class);
                     if (cutomers != null && cutomers.size() != 0) {
                         List<NoticeEntity> cacheList = listSparseArray.get(snapTabId);
