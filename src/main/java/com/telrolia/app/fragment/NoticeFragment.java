@@ -334,16 +334,16 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                     tabNames = new String[array.size()];
                     tabIds = new int[array.size()];
                     for (int i = 0; i < array.size(); i++) {
-                        JSONObject jsonObject1 = array.getJSONObject(i);
-                        String ptypename = jsonObject1.getString("ename");
-                        String type = jsonObject1.getString("ecode");
-                        int ptype = -1;
+                        JSONObject exchange = array.getJSONObject(i);
+                        String ename = exchange.getString("ename");
+                        String ecode = exchange.getString("ecode");
+                        int tabId = -1;
                         // An empty ecode becomes -1, which loadRemoteData sends as an empty ecode.
-                        if (!TextUtils.isEmpty(type)) {
-                            ptype = Integer.valueOf(type);
+                        if (!TextUtils.isEmpty(ecode)) {
+                            tabId = Integer.valueOf(ecode);
                         }
-                        tabNames[i] = ptypename;
-                        tabIds[i] = ptype;
+                        tabNames[i] = ename;
+                        tabIds[i] = tabId;
                     }
 
                     // Tab UI setup is posted through the handler instead of being run inline.
