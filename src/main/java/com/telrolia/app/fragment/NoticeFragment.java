@@ -360,28 +360,28 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
         } else if (request.getRequestTag() != null && request
             .getRequestTag().startsWith(Url_GetNoticeList + "_")) {
             try {
-                String str = request.getRequestTag().substring((Url_GetNoticeList + "_").length());
-                String snapType = str.substring(0, str.indexOf("_"));
+                String typeAndTab = request.getRequestTag().substring((Url_GetNoticeList + "_").length());
+                String snapType = typeAndTab.substring(0, typeAndTab.indexOf("_"));
                 // Stale results are discarded when the type changed while the request was in
                 // flight, including a type dropped since; "@" stands for no type, as in the tag.
                 if (!snapType.equals(currNoticeType != null ? currNoticeType.getPtype() : "@")) {
                     // 类型已经变化，则舍弃加载结果
                     return;
                 }
-                final int snapTabId = Integer.valueOf(str.substring(str.indexOf("_") + 1));
+                final int snapTabId = Integer.valueOf(typeAndTab.substring(typeAndTab.indexOf("_") + 1));
 
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 int isSuccess = jsonObject.getInteger("code");
                 if (isSuccess == 10000) {
                     JSONObject resultObject = jsonObject.getJSONObject("resultObject");
                     JSONArray array = resultObject.getJSONArray("dataList");
-                    List<NoticeEntity> cutomers = JSON
+                    List<NoticeEntity> notices = JSON
                         .parseArray(array.toString(), NoticeEntity.class);
-                    if (cutomers != null && cutomers.size() != 0) {
+                    if (notices != null && notices.size() != 0) {
                         List<NoticeEntity> cacheList = listSparseArray.get(snapTabId);
                         // New items are appended to the cache of the tab that made the request,
                         // which may no longer be the visible tab.
-                        cacheList.addAll(cutomers);
+                        cacheList.addAll(notices);
 
                         if (snapTabId == currTabId) {
                             // 如果加载完成后，currTabId有所改动，则不用更新数据显示
