@@ -157,10 +157,10 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
                     tabHrefUrls = new String[array.size()];
 
                     for (int i = 0; i < array.size(); i++) {
-                        JSONObject jsonObject1 = array.getJSONObject(i);
-                        String ptypename = jsonObject1.getString("ptypename");
-                        String ptype = jsonObject1.getString("ptype");
-                        String hrefUrl = jsonObject1.getString("hrefUrl");
+                        JSONObject videoType = array.getJSONObject(i);
+                        String ptypename = videoType.getString("ptypename");
+                        String ptype = videoType.getString("ptype");
+                        String hrefUrl = videoType.getString("hrefUrl");
 
                         tabNames[i] = ptypename;
                         tabTypes[i] = ptype;
@@ -187,10 +187,10 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     private void setTabsUI() {
         tabLayout.removeAllTabs();
         for (int i = 0; i < tabNames.length; i++) {
-            TabLayout.Tab tab1 = tabLayout.newTab().setText(tabNames[i]);
-            tabLayout.addTab(tab1);
+            TabLayout.Tab tab = tabLayout.newTab().setText(tabNames[i]);
+            tabLayout.addTab(tab);
             if(i == 0){
-                tab1.select();
+                tab.select();
             }
         }
 
@@ -440,8 +440,8 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
                     methodObj.getString("func");
                     methodObj.getJSONArray("args");
                     result.cancel();
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     result.cancel();
                 }
                 res = true;
