@@ -321,9 +321,9 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
 
                 Log.i(TAG,"onPost POSTRILI = " + jsonObject.toString());
                 if (jsonObject.getInteger("code") == 10000) {
-                    JSONArray rilijsonObject = jsonObject.getJSONArray("resultList");
+                    JSONArray riliArray = jsonObject.getJSONArray("resultList");
 
-                    ArrayList<CalendarListEntity> calendarList = (ArrayList<CalendarListEntity>) JSON.parseArray(rilijsonObject.toString(), CalendarListEntity.class);
+                    ArrayList<CalendarListEntity> calendarList = (ArrayList<CalendarListEntity>) JSON.parseArray(riliArray.toString(), CalendarListEntity.class);
                     Log.i(TAG, "@@ 签收数据 dateText=" + dateText + " list.size=" + calendarList.size() + ", accepter=" + accepter);
                     // The month data goes to the calendar view first, through the accepter stored
                     // by provideData. The selected cell's list is then read back below, which
@@ -341,7 +341,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                             dataList = new ArrayList<>();
                         }
 
-                        List<CalendarListEntity> calendarList2 =  new ArrayList<>();
+                        List<CalendarListEntity> tabCalendarList =  new ArrayList<>();
                         // The button offers "cancel all" only when every entry shown on the
                         // current tab is already reminded. An empty filtered list leaves this
                         // true.
@@ -350,7 +350,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                             CalendarListEntity calendarListEntity = dataList.get(i);
                             if((currTabId == 0 && "Y".equalsIgnoreCase(calendarListEntity.getIsApply()))
                                     || (currTabId == 1 && "Y".equalsIgnoreCase(calendarListEntity.getIsProcess()))){
-                                calendarList2.add(calendarListEntity);
+                                tabCalendarList.add(calendarListEntity);
                                 // getIsRemind() is called without a null check, so every listed
                                 // entry must carry a remind flag or this throws. The throw is
                                 // caught below, and the list is then left unchanged.
@@ -368,7 +368,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                             allRemind_textView.setTag("");
                         }
 
-                        mCalenderListViewAdapter.setCalendarList(calendarList2);
+                        mCalenderListViewAdapter.setCalendarList(tabCalendarList);
                         mCalenderListViewAdapter.setCalenderCell(currCalendarCellBean);
                         mCalenderListViewAdapter.notifyDataSetChanged();
                     }
