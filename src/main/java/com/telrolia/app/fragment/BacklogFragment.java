@@ -30,7 +30,7 @@ public class BacklogFragment extends BaseFragment {
     private BacklogFragmentAdapter mBackAdapter;
     private GridView mGridView;
     int datalnterval;
-    private boolean T = true;
+    private boolean mAutoRefer = true;
     /** The one pending refresh; each arm or stopAutoReferTop cancels the one before. */
     private Timer mTimer;
 
@@ -130,9 +130,9 @@ public class BacklogFragment extends BaseFragment {
                         mGridView.setAdapter(mBackAdapter);
                         mGridView.setVisibility(View.VISIBLE);
                         // Each successful reply arms the next one-shot timer in place of any
-                        // pending one, so the refresh keeps going as long as T stays true and
-                        // replies keep succeeding.
-                        startAutoReferTop(datalnterval, T);
+                        // pending one, so the refresh keeps going as long as mAutoRefer stays
+                        // true and replies keep succeeding.
+                        startAutoReferTop(datalnterval, mAutoRefer);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,17 +178,16 @@ public class BacklogFragment extends BaseFragment {
     }
 
     /**
-     * i is the delay in milliseconds before a single refresh; Timer.schedule with a delay runs
+     * delay is the time in milliseconds before a single refresh; Timer.schedule with a delay runs
      * once, not repeatedly, and a negative value throws. The refresh pending before is cancelled,
      * so only one chain of refreshes runs.
      */
-    private void startAutoReferTop(final int i, final boolean t) {
-        Log.i("BacklogFragment===》215018=======刷新的设置时间======>","======》" + i);
+    private void startAutoReferTop(final int delay, final boolean autoRefer) {
+        Log.i("BacklogFragment===》215018=======刷新的设置时间======>","======》" + delay);
         stopAutoReferTop();
-        if (t) {
+        if (autoRefer) {
             // The Timer is made here, where stopAutoReferTop runs; the request and message are
             // sent from the Timer's own thread.
-            long delay = i ;
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 public void run() {
@@ -208,9 +207,9 @@ public class BacklogFragment extends BaseFragment {
     }
 
     @Override
-    public void setTime(int time, boolean t) {
-        super.setTime(time, t);
-        this.T = t;
-        startAutoReferTop(time,t);
+    public void setTime(int time, boolean autoRefer) {
+        super.setTime(time, autoRefer);
+        this.mAutoRefer = autoRefer;
+        startAutoReferTop(time,autoRefer);
     }
 }

@@ -359,10 +359,10 @@ public class HouseProjectFragment extends BaseFragment {
      * Turns the quote refresh on (next refresh in time ms, then every time ms) or off.
      */
     @Override
-    public void setTime(int time, boolean t) {
-        super.setTime(time, t);
-        mAutoRefer = t;
-        if (t) {
+    public void setTime(int time, boolean autoRefer) {
+        super.setTime(time, autoRefer);
+        mAutoRefer = autoRefer;
+        if (autoRefer) {
             mReferTime = time;
         }
         startAutoReferTop(time);

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements IVolleyCallback, 
     /**
      * Called by the host with a refresh interval and whether timed refreshing should run.
      */
-    public void setTime(int time, boolean t) {
+    public void setTime(int time, boolean autoRefer) {
     }
 
     /**
