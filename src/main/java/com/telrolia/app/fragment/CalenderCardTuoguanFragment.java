@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -81,8 +82,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
         parmap.put("dateStr", dateStr);
         // The type is appended to both the URL and the tag, so onPost can tell this fragment's
         // save responses apart by tag prefix.
-        requestHttpPost(1, Urls.getUrl_SaveCalendarRemind() + type,
+        requestHttpPost(Request.Method.POST, Urls.getUrl_SaveCalendarRemind() + type,
                 RequestTag_SaveCalendarRemind + type + "_" +  dateStr, parmap, CalenderCardTuoguanFragment.this, true);
     }
 
@@ -246,7 +246,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
         parmap.put("userId", userId);
         // The day is appended to the tag so that the success handler can derive the month to
         // reload.
-        requestHttpPost(1, Urls.getUrl_DelCalendarRemind(),
+        requestHttpPost(Request.Method.POST, Urls.getUrl_DelCalendarRemind(),
                 Request_DelCalendarRemind + dateStr, parmap, CalenderCardTuoguanFragment.this, true);
     }
 
@@ -301,7 +301,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
         }
         // The final argument is false here but true for the save and delete requests. Their
         // meaning is defined in requestHttpPost.
-        requestHttpPost(1, Urls.getUrl_rililiebiaoUrl() + type,
+        requestHttpPost(Request.Method.POST, Urls.getUrl_rililiebiaoUrl() + type,
                 REQUEST_POSTRILI + "_" + type  + "_" +  newDate, parmap, CalenderCardTuoguanFragment.this, false);
     }
 
@@ -321,9 +321,9 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
 
                 Log.i(TAG,"onPost POSTRILI = " + jsonObject.toString());
                 if (jsonObject.getInteger("code") == 10000) {
-                    JSONArray rilijsonObject = jsonObject.getJSONArray("resultList");
+                    JSONArray riliArray = jsonObject.getJSONArray("resultList");
 
-                    ArrayList<CalendarListEntity> calendarList = (ArrayList<CalendarListEntity>) JSON.parseArray(rilijsonObject.toString(), CalendarListEntity.class);
+                    ArrayList<CalendarListEntity> calendarList = (ArrayList<CalendarListEntity>) JSON.parseArray(riliArray.toString(), CalendarListEntity.class);
                     Log.i(TAG, "@@ 签收数据 dateText=" + dateText + " list.size=" + calendarList.size() + ", accepter=" + accepter);
                     // The month data goes to the calendar view first, through the accepter stored
                     // by provideData. The selected cell's list is then read back below, which
@@ -341,7 +341,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                             dataList = new ArrayList<>();
                         }
 
-                        List<CalendarListEntity> calendarList2 =  new ArrayList<>();
+                        List<CalendarListEntity> tabCalendarList =  new ArrayList<>();
                         // The button offers "cancel all" only when every entry shown on the
                         // current tab is already reminded. An empty filtered list leaves this
                         // true.
@@ -350,7 +350,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                             CalendarListEntity calendarListEntity = dataList.get(i);
                             if((currTabId == 0 && "Y".equalsIgnoreCase(calendarListEntity.getIsApply()))
                                     || (currTabId == 1 && "Y".equalsIgnoreCase(calendarListEntity.getIsProcess()))){
-                                calendarList2.add(calendarListEntity);
+                                tabCalendarList.add(calendarListEntity);
                                 // getIsRemind() is called without a null check, so every listed
                                 // entry must carry a remind flag or this throws. The throw is
                                 // caught below, and the list is then left unchanged.
@@ -368,7 +368,7 @@ public class CalenderCardTuoguanFragment extends CalenderCarFragment {
                             allRemind_textView.setTag("");
                         }
 
-                        mCalenderListViewAdapter.setCalendarList(calendarList2);
+                        mCalenderListViewAdapter.setCalendarList(tabCalendarList);
                         mCalenderListViewAdapter.setCalenderCell(currCalendarCellBean);
                         mCalenderListViewAdapter.notifyDataSetChanged();
                     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -20,6 +21,7 @@ import com.telrolia.app.VolleyRequest;
 import com.telrolia.app.activity.LoginActivity;
 import com.telrolia.app.adapter.CalenderRemindListAdapter;
 import com.telrolia.app.base.activity.BaseFragment;
+import com.telrolia.app.calendar2.CalendarView;
 import com.telrolia.app.config.Urls;
 import com.telrolia.app.entity.CalendarRemindListEntity;
 
@@ -126,13 +128,13 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
         parmap.put("userId", userId);
 
         String url = "";
-        if (type == 1) {
+        if (type == CalendarView.Calendar_Type_Shengou) {
             url = Urls.getUrl_CalendarRemindList();
         } else {
             url = Urls.getUrl_CollectionCalendarRemindList();
         }
 
-        requestHttpPost(1, url, Request_CalendarRemindList + "_" + type, parmap, this, false);
+        requestHttpPost(Request.Method.POST, url, Request_CalendarRemindList + "_" + type, parmap, this, false);
     }
 
     public void requestDelCalendarRemind(String oid) {
@@ -141,7 +143,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
         parmap.put("oid", oid);
         parmap.put("userId", userId);
 
-        requestHttpPost(1, Urls.getUrl_TixingDelCalendarRemind(), Request_DelCalendarRemind, parmap, this, true);
+        requestHttpPost(Request.Method.POST, Urls.getUrl_TixingDelCalendarRemind(), Request_DelCalendarRemind, parmap, this, true);
     }
 
     public void requestDelAllCalendarRemind() {
@@ -176,7 +178,7 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void businessLogic() {
-        if (type == 1) {
+        if (type == CalendarView.Calendar_Type_Shengou) {
             name_textView.setText("已添加的申购信息");
             priceName_textView.setText("申购价格");
             middleName_textView.setText("数量");
