@@ -3,7 +3,7 @@ package com.telrolia.app.activity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 activity zone: the checks of PagedTabsScreenCase on the activity tabs. */
+/** Activity zone: the checks of PagedTabsScreenCase on the activity tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AetailsActivityTest extends PagedTabsScreenCase {
 

@@ -61,7 +61,7 @@ public class AppMainActivityTest {
         mMain.findViewById(id).performClick();
     }
 
-    /** J2: the prefetches fill the shared lists; each tab shows its header; tab 0's icon opens the personal centre. */
+    /** The prefetches fill the shared lists; each tab shows its header; tab 0's icon opens the personal centre. */
     @Test
     public void tabsHeadersPrefetchAndPersonalCentre() {
         TestBackend.await(() -> YBK58Application.mNoticeHeaderArray != null

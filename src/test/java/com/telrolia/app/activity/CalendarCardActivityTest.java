@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17 subscription calendar, J18 custody calendar, J19 my reminders (CalendarCardActivity). */
+/** Subscription calendar, custody calendar, my reminders (CalendarCardActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCardActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomListActivityTest {
 
-    /** J21: the rooms from the server; a room opens the chat screen, which loads the nicknames and shows that room. */
+    /** The rooms from the server; a room opens the chat screen, which loads the nicknames and shows that room. */
     @Test
     public void chatRooms() {
         TestBackend.start(RuntimeEnvironment.getApplication());

@@ -66,7 +66,7 @@ public class DataCenterMainActivityTest {
         }
     }
 
-    /** J20: a page per prefetched exchange, header figures coloured against the close, five rankings. */
+    /** A page per prefetched exchange, header figures coloured against the close, five rankings. */
     @Test
     public void dataCentreShowsEachExchange() {
         TestBackend.start(RuntimeEnvironment.getApplication());

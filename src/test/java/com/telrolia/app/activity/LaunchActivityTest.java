@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
-    /** J1: the startup report reaches the server with the device and app values; a second later the main screen opens. */
+    /** The startup report reaches the server with the device and app values; a second later the main screen opens. */
     @Test
     public void startupReportThenMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ public class LoginActivityTest {
         return login;
     }
 
-    /** J9: a seeded user logs in; the user is stored and the caller's tag comes back on Login_Event. */
+    /** A seeded user logs in; the user is stored and the caller's tag comes back on Login_Event. */
     @Test
     public void logIn() {
         EventBus.getDefault().register(this);

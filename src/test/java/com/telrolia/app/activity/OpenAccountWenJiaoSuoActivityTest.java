@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountWenJiaoSuoActivityTest {
 
-    /** J16: the exchange grid with logos and names; a cell opens that exchange's account-opening page. */
+    /** The exchange grid with logos and names; a cell opens that exchange's account-opening page. */
     @Test
     public void openAccount() {
         BackendServer server = TestBackend.start(RuntimeEnvironment.getApplication());

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The checks shared by the two screens of tabs over paged lists (J13 TodayTopActivity, J14
+ * The checks shared by the two screens of tabs over paged lists (TodayTopActivity,
  * AetailsActivity); each subclass names its screen and what the server's data gives it.
  */
 public abstract class PagedTabsScreenCase {

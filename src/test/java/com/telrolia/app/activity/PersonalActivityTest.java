@@ -37,7 +37,7 @@ public class PersonalActivityTest {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
-    /** J8: logged out the name opens login, whose Login_Event names the user here; log out clears it. */
+    /** Logged out the name opens login, whose Login_Event names the user here; log out clears it. */
     @Test
     public void logInAndOut() {
         TestBackend.start(app);
@@ -64,7 +64,7 @@ public class PersonalActivityTest {
         assertEquals("登录", text(personal, R.id.name_textView));
     }
 
-    /** J8: version, about page, share popup, feedback screen and the service line. */
+    /** Version, about page, share popup, feedback screen and the service line. */
     @Test
     public void menu() {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();

@@ -58,7 +58,7 @@ public class RegetPasswordActivityTest {
         TestBackend.await(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** J11: a code to a registered phone, checked, a new password set; it logs in and the old one no longer does. */
+    /** A code to a registered phone, checked, a new password set; it logs in and the old one no longer does. */
     @Test
     public void resetPassword() {
         RegetPassword2Activity step2 = step2(PHONE);

@@ -38,7 +38,7 @@ public class RegisterActivityTest {
         server = TestBackend.start(app);
     }
 
-    /** J10: a code to the phone, checked, then nickname + password make the user; login opens with the phone. */
+    /** A code to the phone, checked, then nickname + password make the user; login opens with the phone. */
     @Test
     public void register() {
         Intent start = new Intent(app, RegisterActivity.class).putExtra("callTag", "T");

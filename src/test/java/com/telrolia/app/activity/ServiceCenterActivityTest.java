@@ -38,7 +38,7 @@ public class ServiceCenterActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
     }
 
-    /** J15: contact exchanges (phone, names, QQ), a pull down reloads them, a row and a link cell open their pages. */
+    /** Contact exchanges (phone, names, QQ), a pull down reloads them, a row and a link cell open their pages. */
     @Test
     public void serviceCentre() {
         BackendServer server = TestBackend.start(RuntimeEnvironment.getApplication());

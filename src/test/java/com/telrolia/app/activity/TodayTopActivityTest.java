@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13 today's headlines: the checks of PagedTabsScreenCase on the news tabs. */
+/** Today's headlines: the checks of PagedTabsScreenCase on the news tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTopActivityTest extends PagedTabsScreenCase {
 

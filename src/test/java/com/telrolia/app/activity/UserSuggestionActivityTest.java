@@ -21,7 +21,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UserSuggestionActivityTest {
 
-    /** J12: an empty text is refused; a sent one reaches the server and the screen closes. */
+    /** An empty text is refused; a sent one reaches the server and the screen closes. */
     @Test
     public void sendFeedback() {
         BackendServer server = TestBackend.start(RuntimeEnvironment.getApplication());

@@ -53,7 +53,7 @@ public class YBK58WebViewActivityTest {
         return Shadows.shadowOf(webView(activity));
     }
 
-    /** J22: a logged-in user's comment from the sheet reaches the server and the page is told. */
+    /** A logged-in user's comment from the sheet reaches the server and the page is told. */
     @Test
     public void commentReachesServerAndPageIsTold() {
         String host = TestBackend.start(app).url();
@@ -80,7 +80,7 @@ public class YBK58WebViewActivityTest {
         assertEquals("CallTag_AddComment:{\"oid\":\"778\"}", login.getStringExtra("callTag"));
     }
 
-    /** J22, J23: the bridge YBK serves the server's pages only; another site's link opens a screen of its own. */
+    /** The bridge YBK serves the server's pages only; another site's link opens a screen of its own. */
     @Test
     public void bridgeServesOnlyTheServersPages() {
         String host = TestBackend.start(app).url();
