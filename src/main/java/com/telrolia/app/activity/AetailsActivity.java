@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -177,7 +178,7 @@ private void setTabsUI(){
         params.put("pageIndex",""+pageIndex);
         // The tab id and page go into the tag so the response is stored under the tab that asked,
         // even if the user has switched tabs meanwhile.
-        requestPostHttp(1,Urls.getUrlHomeAdv(),"activityList_"+currTabId+"_"+pageIndex,params,this,false);
+        requestPostHttp(Request.Method.POST,Urls.getUrlHomeAdv(),"activityList_"+currTabId+"_"+pageIndex,params,this,false);
     }
     private void postDoRefreshComplete() {
         // Ends the pull-to-refresh indicator after 1000 ms instead of at once.
@@ -207,11 +208,11 @@ Handler handler=new Handler(){
     }
 };
  private  void loadNewsTabName(){
-     requestPostHttp(1, Urls.getUrlTabname(), Url_AetailsTabName,null, this,
+     requestPostHttp(Request.Method.POST, Urls.getUrlTabname(), Url_AetailsTabName,null, this,
              false);
  }
     public void getCarouselPic(){//广告
-        requestPostHttp(1, Urls.getUrlPiclist(), Url_PICLIST,null, this,
+        requestPostHttp(Request.Method.POST, Urls.getUrlPiclist(), Url_PICLIST,null, this,
                 false);
     }
     @Override

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telrolia.android.R;
 import com.telrolia.app.VolleyRequest;
@@ -70,7 +71,7 @@ public class ChatroomListActivity extends BaseToolbarActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		// The request tag must equal Url_GetChatroomList, because onPost uses that tag to
 		// recognize this response.
-		requestPostHttp(1, Urls.getURL_GetChatroomList(), Url_GetChatroomList, params, this, false);
+		requestPostHttp(Request.Method.POST, Urls.getURL_GetChatroomList(), Url_GetChatroomList, params, this, false);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
@@ -125,6 +126,6 @@ public class LaunchActivity extends BaseToolbarActivity {
         params.put("inviteCode", channel);     //邀请码默认填写渠道号
         Log.i("LaunchActivity", "@@ params="+params);
         
-        requestPostHttp(1, Urls.getUrl_AppStartup(), Url_AppStartup, params, LaunchActivity.this, false);
+        requestPostHttp(Request.Method.POST, Urls.getUrl_AppStartup(), Url_AppStartup, params, LaunchActivity.this, false);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -42,7 +43,6 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 
 	private Intent intent;
 	private ChooseWenJiaoSuoFragmentAdapter mChooseWenJiaoSuo;
-	private static final int REQUEST_CODE_ONE = 1;
 	private ProgressBar open_account_progressbar;
 
 	private ImageLoader imageLoad;
@@ -132,7 +132,7 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 
 	/** 获取文交所列表 */
 	private void loadWenJiaoSuo() {
-		requestPostHttp(REQUEST_CODE_ONE, Urls.getOpenAccount(), Url_WENJIAOSUO, null, this, false);
+		requestPostHttp(Request.Method.POST, Urls.getOpenAccount(), Url_WENJIAOSUO, null, this, false);
 	}
 
 	/** 解析返回来的信息 */

@@ -11,6 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -206,13 +207,13 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 	// 联系文交所
 	 private void loadWenJiaoSuo() {
 		 
-		    requestPostHttp(1, Urls.getLianXiWenJiaoSuo(), Url_LINXIWENJIAO, null, this, false);
+		    requestPostHttp(Request.Method.POST, Urls.getLianXiWenJiaoSuo(), Url_LINXIWENJIAO, null, this, false);
 	  }
 	 
 	 //加载友情连接
 	  private void LodYouQingLianJie()
 	 {
-	    	requestPostHttp(1, Urls.getServiceCenterYouQingLianJie(), Url_YOUQINGLIANJIE, null, this, false);
+	    	requestPostHttp(Request.Method.POST, Urls.getServiceCenterYouQingLianJie(), Url_YOUQINGLIANJIE, null, this, false);
 	 }
 	  
 	  @Override

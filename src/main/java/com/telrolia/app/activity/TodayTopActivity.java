@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -105,7 +106,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 	}
 
 	private void loadNewsTabName() {
-		requestPostHttp(1, Urls.getUrl_NewsTabName(), Url_NewsTabName, null, this, false);
+		requestPostHttp(Request.Method.POST, Urls.getUrl_NewsTabName(), Url_NewsTabName, null, this, false);
 	}
 	
 	@Override
@@ -219,7 +220,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		params.put("pageIndex", pageIndex + "");		
 		// The tab id and page are carried in the request tag so the reply is stored under the tab
 		// that asked for it, even if the user switched tabs since.
-		this.requestPostHttp(1,Urls.getUrl_HomeNews(), Url_HomeNews + "_" + currTabId + "_" + pageIndex, params, this, false);
+		this.requestPostHttp(Request.Method.POST,Urls.getUrl_HomeNews(), Url_HomeNews + "_" + currTabId + "_" + pageIndex, params, this, false);
 		 
 	}
 
@@ -330,7 +331,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 	}
 	
 	private void getCarouselPic(){
-		requestPostHttp(1, Urls.getTodayNewPicList(),Urls.getTodayNewPicList(), null, this, false);
+		requestPostHttp(Request.Method.POST, Urls.getTodayNewPicList(),Urls.getTodayNewPicList(), null, this, false);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.telrolia.android.R;
 import com.telrolia.app.Contants;
 import com.telrolia.app.VolleyRequest;
@@ -533,7 +534,7 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
         params.put("userId", userId);
         params.put("oid", oid);
         params.put("comment", comment);
-        requestPostHttp(1, Urls.getURL_addCommentUrl(), AddCommentUrl + "_" + json, params, this,
+        requestPostHttp(Request.Method.POST, Urls.getURL_addCommentUrl(), AddCommentUrl + "_" + json, params, this,
                 false);
 
     }
