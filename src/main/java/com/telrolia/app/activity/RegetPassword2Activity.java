@@ -173,13 +173,13 @@ public class RegetPassword2Activity extends Activity {
 		// 倒计时按钮不响应点击
 		aq.id(R.id.register2_button1).clicked(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 
 		aq.id(R.id.register2_button2).clicked(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				sendCaptchaMsg();
 			}

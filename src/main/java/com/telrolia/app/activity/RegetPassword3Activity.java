@@ -115,7 +115,7 @@ public class RegetPassword3Activity extends Activity {
 		
 		aq.id(R.id.eyes).clicked(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				EditText et = aq.id(R.id.password).getEditText();
 				
 				final int inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;

@@ -59,7 +59,7 @@ public class RegetPasswordActivity extends Activity {
 		
 		aq.id(R.id.password_reget_next_step_btn).clicked(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final CharSequence phoneText = aq.id(R.id.password_reget_phone_number)
 						.getText().toString();
 				// Only the length is checked, so 11 characters of any kind pass and the server

@@ -148,14 +148,14 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
    	{
 
    		@Override
-   		public void onItemClick(AdapterView<?> adapterView, View view, int i,
-   				long l) {
+   		public void onItemClick(AdapterView<?> adapterView, View view, int position,
+   				long id) {
    			Intent gotoWebView = new Intent(ServiceCenterActivity.this, YBK58WebViewActivity.class);
    			gotoWebView.putExtra("FromType", 7);
-   			// The grid has no header, so position i maps straight to list; list stays null until
+   			// The grid has no header, so position maps straight to list; list stays null until
    			// the links response has parsed.
-   			gotoWebView.putExtra("UserName", list.get(i).getEname());
-   			gotoWebView.putExtra("url", list.get(i).getUrl());
+   			gotoWebView.putExtra("UserName", list.get(position).getEname());
+   			gotoWebView.putExtra("url", list.get(position).getUrl());
    			
    			ServiceCenterActivity.this.startActivity(gotoWebView);
    		}
@@ -167,15 +167,15 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
        pullToRefresh_view.setOnItemClickListener(new OnItemClickListener()
   	{
   		@Override
-  		public void onItemClick(AdapterView<?> adapterView, View view, final int i,
-  				long l) {
+  		public void onItemClick(AdapterView<?> adapterView, View view, final int position,
+  				long id) {
   			if(null != contactTypeList){
   					final Intent gotoWebView = new Intent(ServiceCenterActivity.this, YBK58WebViewActivity.class);
   			   			gotoWebView.putExtra("FromType", 7);
-  			   			// The pull-to-refresh list puts a header row at position 0, so item i maps
-  			   			// to contactTypeList index i-1.
-  			   			gotoWebView.putExtra("UserName", contactTypeList.get(i-1).getCname());
-  			   			gotoWebView.putExtra("url", contactTypeList.get(i-1).getHrefUrl());
+  			   			// The pull-to-refresh list puts a header row at position 0, so item position maps
+  			   			// to contactTypeList index position-1.
+  			   			gotoWebView.putExtra("UserName", contactTypeList.get(position-1).getCname());
+  			   			gotoWebView.putExtra("url", contactTypeList.get(position-1).getHrefUrl());
   			   			ServiceCenterActivity.this.startActivity(gotoWebView);
   			}
   		}
