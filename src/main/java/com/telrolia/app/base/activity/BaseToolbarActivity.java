@@ -110,15 +110,15 @@ public abstract class BaseToolbarActivity extends VolleyActivity implements View
      * Title changes are posted to this handler so setText runs on the thread that created the
      * activity, even when setHeadViewTitle is called from elsewhere.
      */
-    private Handler __handler = new Handler() {
+    private Handler mTitleHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     Object[] objs = (Object[]) msg.obj;
-                    TextView mHeadText = (TextView) objs[0];
+                    TextView headText = (TextView) objs[0];
                     CharSequence title = (CharSequence) objs[1];
-                    mHeadText.setText(title);
+                    headText.setText(title);
                     break;
             }
         }
@@ -128,10 +128,10 @@ public abstract class BaseToolbarActivity extends VolleyActivity implements View
      * Does nothing before the header is found, or when the layout id was negative. The text shows
      * on a later message loop pass, not right away.
      */
-    public void setHeadViewTitle(CharSequence s) {
+    public void setHeadViewTitle(CharSequence title) {
         if (mHeadText != null) {
-            Message msg = __handler.obtainMessage(1, new Object[]{mHeadText, s});
-            __handler.sendMessage(msg);
+            Message msg = mTitleHandler.obtainMessage(1, new Object[]{mHeadText, title});
+            mTitleHandler.sendMessage(msg);
         }
     }
 
