@@ -125,8 +125,7 @@ private void setTabsUI(){
             // Shows any cached rows first. The forced load below then fetches page 1 only if this
             // tab has nothing loaded yet.
             refreshData();
-            boolean forceLoad=true;
-            loadRemoteData(forceLoad);
+            loadRemoteData(true);
         }
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
@@ -146,8 +145,7 @@ private void setTabsUI(){
     todayTopNewsAdapter.setData(listSparseArray.get(currTabId));
     pullToRefresh_view.setAdapter(todayTopNewsAdapter);
     todayTopNewsAdapter.notifyDataSetChanged();
-    boolean forceLoad=true;
-    loadRemoteData(forceLoad);
+    loadRemoteData(true);
 }
     /**
      * With isRefresh true, only the first page is fetched. A tab that already has pages, with
@@ -328,8 +326,7 @@ Handler handler=new Handler(){
         paramSparseArray.get(currTabId).put("pageIndex", 1);
         paramSparseArray.get(currTabId).put("pageCount", 1);
         //强制加载
-        boolean forceLoad=false;
-        loadRemoteData(forceLoad);
+        loadRemoteData(false);
     }
 
     /**
@@ -338,7 +335,6 @@ Handler handler=new Handler(){
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pull-up requests the next page, until pageIndex passes pageCount.
-        boolean forceLoad=false;
-        loadRemoteData(forceLoad);
+        loadRemoteData(false);
     }
 }

@@ -91,8 +91,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 			switch (checkedTabIndex) {
 			case 2:
 				if (mbCustomerFragment != null) {
-					boolean isch = mbCustomerFragment.canBack();
-					if (isch) {
+					if (mbCustomerFragment.canBack()) {
 						getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 						getLeftImageView().setVisibility(View.VISIBLE);
 					} else {
@@ -103,8 +102,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 				break;
 			case 4:
 				if (mPayFragment != null) {
-					boolean isch = mPayFragment.canBack();
-					if (isch) {
+					if (mPayFragment.canBack()) {
 						getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 						getLeftImageView().setVisibility(View.VISIBLE);
 					} else {
@@ -313,8 +311,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 			getmHeadRightText().setVisibility(View.GONE);
 			getmHeadRightImageView().setVisibility(View.VISIBLE);
 			mbCustomerFragment.setOnWebViewChangeListener(mOnWebsViewChangeListener);
-			boolean isch = mbCustomerFragment.canBack();
-			if (isch) {
+			if (mbCustomerFragment.canBack()) {
 				getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 				getLeftImageView().setVisibility(View.VISIBLE);
 			} else {
@@ -364,8 +361,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 			getmHeadRightText().setVisibility(View.GONE);
 			getmHeadRightImageView().setVisibility(View.GONE);
 			mPayFragment.setOnWebViewChangeListener(mOnWebsViewChangeListener);
-			boolean isPayFragmentch = mPayFragment.canBack();
-			if (isPayFragmentch) {
+			if (mPayFragment.canBack()) {
 				getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 				getLeftImageView().setVisibility(View.VISIBLE);
 			} else {

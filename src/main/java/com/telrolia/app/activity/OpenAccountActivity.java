@@ -105,7 +105,6 @@ public class OpenAccountActivity extends BaseToolbarActivity {
 		// Delete on the first row only clears its four text fields; the row itself stays, unlike
 		// added rows, which are removed.
 		if (v.getId() == R.id.open_account_delete) {
-			String trim = open_account_wenjiaosuo_name.getText().toString().trim();
 			open_account_wenjiaosuo_name.setText("");
 			open_account_bank_name.setText("");
 			open_account_bank_number.setText("");

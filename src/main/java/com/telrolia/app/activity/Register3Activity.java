@@ -59,8 +59,7 @@ public class Register3Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				 
-				AQuery actionText = aq.id(R.id.register3_editext1);
-				final CharSequence userName = actionText.getText();
+				final CharSequence userName = aq.id(R.id.register3_editext1).getText();
 				
 				if(TextUtils.isEmpty(userName))
 				{

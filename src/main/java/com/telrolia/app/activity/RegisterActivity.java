@@ -57,8 +57,7 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				 
-				AQuery actionText = aq.id(R.id.register1_number);
-				final CharSequence cs = actionText.getText().toString();
+				final CharSequence cs = aq.id(R.id.register1_number).getText().toString();
 				// Only the length is checked: any 11-character entry passes, with no digit or
 				// prefix check.
 				if(TextUtils.isEmpty(cs) || cs.length() != 11)
