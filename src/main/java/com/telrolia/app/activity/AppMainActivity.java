@@ -67,7 +67,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 	private HomeTabView mHomeTabPrice;
 	private HomeTabView mHomeTabCustomer;
 	private HomeTabView mHomeTabBulletin;
-	private HomeTabView mHomeTabPay;
+	private HomeTabView mHomeTabLiveVideo;
 	private DrawerLayout mDrawerLayout;
 	private ActionBarDrawerToggle mDrawerToggle;
 	private SwitchProjectBroadcastReceiver mSwitchProjectBroadcastReceiver;
@@ -75,7 +75,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 	private BaseFragment mPriceFragment;
 	private CustomerFragment mbCustomerFragment;
 	private BaseFragment mBulletinFragment;
-	private LiveVideoFragment mPayFragment;
+	private LiveVideoFragment mLiveVideoFragment;
 	/**
 	 * This listener is only attached to the customer fragment (tab 2) and the live video fragment
 	 * (tab 4). It shows the back arrow in the left header slot whenever the checked tab's fragment
@@ -101,8 +101,8 @@ public class AppMainActivity extends BaseToolbarActivity {
 
 				break;
 			case 4:
-				if (mPayFragment != null) {
-					if (mPayFragment.canBack()) {
+				if (mLiveVideoFragment != null) {
+					if (mLiveVideoFragment.canBack()) {
 						getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 						getLeftImageView().setVisibility(View.VISIBLE);
 					} else {
@@ -159,7 +159,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 		mHomeTabPrice = (HomeTabView) mDrawerLayout.findViewById(R.id.home_tab_backlog);
 		mHomeTabCustomer = (HomeTabView) mDrawerLayout.findViewById(R.id.home_tab_customer);
 		mHomeTabBulletin = (HomeTabView) mDrawerLayout.findViewById(R.id.home_tab_sale_analysis);
-		mHomeTabPay = (HomeTabView) mDrawerLayout.findViewById(R.id.home_tab_field_monitor);
+		mHomeTabLiveVideo = (HomeTabView) mDrawerLayout.findViewById(R.id.home_tab_field_monitor);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 		mHomeTabPrice.setOnClickListener(this);
 		mHomeTabCustomer.setOnClickListener(this);
 		mHomeTabBulletin.setOnClickListener(this);
-		mHomeTabPay.setOnClickListener(this);
+		mHomeTabLiveVideo.setOnClickListener(this);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class AppMainActivity extends BaseToolbarActivity {
 		mHomeTabPrice.setChecked(false);
 		mHomeTabCustomer.setChecked(false);
 		mHomeTabBulletin.setChecked(false);
-		mHomeTabPay.setChecked(false);
+		mHomeTabLiveVideo.setChecked(false);
 	}
 
 	/**
@@ -224,8 +224,8 @@ public class AppMainActivity extends BaseToolbarActivity {
 		if (mBulletinFragment != null) {
 			fragmentTransaction.hide(mBulletinFragment);
 		}
-		if (mPayFragment != null) {
-			fragmentTransaction.hide(mPayFragment);
+		if (mLiveVideoFragment != null) {
+			fragmentTransaction.hide(mLiveVideoFragment);
 		}
 	}
 
@@ -347,21 +347,21 @@ public class AppMainActivity extends BaseToolbarActivity {
 			if (mPriceFragment != null) {
 				mPriceFragment.setTime(8000000, false);
 			}
-			mPayFragment = (LiveVideoFragment) fragmentManager.findFragmentByTag(TAG_FIELD_MONITOR_FRAGMENT);
-			if (mPayFragment == null) {
-				mPayFragment = new LiveVideoFragment();
-				fragmentTransaction.add(R.id.home_content_frame, mPayFragment, TAG_FIELD_MONITOR_FRAGMENT);
+			mLiveVideoFragment = (LiveVideoFragment) fragmentManager.findFragmentByTag(TAG_FIELD_MONITOR_FRAGMENT);
+			if (mLiveVideoFragment == null) {
+				mLiveVideoFragment = new LiveVideoFragment();
+				fragmentTransaction.add(R.id.home_content_frame, mLiveVideoFragment, TAG_FIELD_MONITOR_FRAGMENT);
 			} else {
-				fragmentTransaction.show(mPayFragment);
+				fragmentTransaction.show(mLiveVideoFragment);
 			}
-			mHomeTabPay.setChecked(true);
+			mHomeTabLiveVideo.setChecked(true);
 			mCurrentTabIndex = 4;
-			mPayFragment.onRefresh();
+			mLiveVideoFragment.onRefresh();
 			setHeadViewTitle("邮币直播");
 			getmHeadRightText().setVisibility(View.GONE);
 			getmHeadRightImageView().setVisibility(View.GONE);
-			mPayFragment.setOnWebViewChangeListener(mOnWebsViewChangeListener);
-			if (mPayFragment.canBack()) {
+			mLiveVideoFragment.setOnWebViewChangeListener(mOnWebsViewChangeListener);
+			if (mLiveVideoFragment.canBack()) {
 				getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.header_back));
 				getLeftImageView().setVisibility(View.VISIBLE);
 			} else {
@@ -548,9 +548,9 @@ public class AppMainActivity extends BaseToolbarActivity {
 		// On tab 4 the left image is the back arrow of the live video page, which steps it back
 		// and is hidden once nothing more is left to go back to.
 		case 4:
-			if (mPayFragment != null && mPayFragment.canBack()) {
-				mPayFragment.mWebView.goBack();
-				if (!mPayFragment.canBack()) {
+			if (mLiveVideoFragment != null && mLiveVideoFragment.canBack()) {
+				mLiveVideoFragment.mWebView.goBack();
+				if (!mLiveVideoFragment.canBack()) {
 					getLeftImageView().setVisibility(View.GONE);
 				}
 			}
