@@ -46,7 +46,7 @@ public class VolleyRequest extends Request<String> {
      */
     public static void send(int method, String url, String requestTag, Map<String, String> params,
                             IVolleyCallback callback, boolean showDialog) {
-        VolleyRequest tmpVolley = new VolleyRequest(method, url, params,
+        VolleyRequest request = new VolleyRequest(method, url, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -58,9 +58,9 @@ public class VolleyRequest extends Request<String> {
                     }
                 },
                 callback, showDialog);
-        tmpVolley.setRequestTag(requestTag);
-        callback.onReady(tmpVolley);
-        YBK58Application.getRequestQueue().add(tmpVolley);
+        request.setRequestTag(requestTag);
+        callback.onReady(request);
+        YBK58Application.getRequestQueue().add(request);
     }
 
     @Override

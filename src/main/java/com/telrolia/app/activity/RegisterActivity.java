@@ -57,16 +57,16 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				 
-				final CharSequence cs = aq.id(R.id.register1_number).getText().toString();
+				final CharSequence phoneText = aq.id(R.id.register1_number).getText().toString();
 				// Only the length is checked: any 11-character entry passes, with no digit or
 				// prefix check.
-				if(TextUtils.isEmpty(cs) || cs.length() != 11)
+				if(TextUtils.isEmpty(phoneText) || phoneText.length() != 11)
 				{
 					 CommonUtil.toast("请输入11位手机号码！");
 					 return;
 				}
 				 
-				YbkApi.sendCaptchaMsg(cs.toString()).callback(new AjaxCallback<Response>(){
+				YbkApi.sendCaptchaMsg(phoneText.toString()).callback(new AjaxCallback<Response>(){
                 	
                 	@Override
 					public void callback(String url, Response object,
@@ -77,9 +77,9 @@ public class RegisterActivity extends Activity {
 							if(reponseCode == 10000)
 							{   
 								Intent intent = new Intent(RegisterActivity.this, Register2Activity.class);
-								// cs is the text copied on click, not the current field
+								// phoneText is the text copied on click, not the current field
 								// content.
-								intent.putExtra("phone", cs.toString());
+								intent.putExtra("phone", phoneText.toString());
 								intent.putExtra("callTag", callTag);
 								if(RegisterActivity.this.mbResetPassword)
 									intent.putExtra("reset", true);

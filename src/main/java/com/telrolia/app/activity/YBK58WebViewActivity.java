@@ -196,16 +196,16 @@ public class YBK58WebViewActivity extends BaseToolbarActivity
 
         mWebView = (WebView) findViewById(R.id.activity_webview_webview);
 
-        WebSettings Stings = mWebView.getSettings();
-        Stings.setUseWideViewPort(true);
-        Stings.setLoadWithOverviewMode(true);
-        Stings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        Stings.setLoadWithOverviewMode(true);
+        WebSettings settings = mWebView.getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLoadWithOverviewMode(true);
         // 页面支持缩放
-        Stings.setSupportZoom(true);
+        settings.setSupportZoom(true);
         // 设置内置的缩放控件。
-        Stings.setBuiltInZoomControls(true);
-        Stings.setUseWideViewPort(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setUseWideViewPort(true);
         // 启用js
         setWebViewSettings(mWebView);
 
