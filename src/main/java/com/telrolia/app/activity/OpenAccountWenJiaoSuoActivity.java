@@ -39,7 +39,7 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 	 */
 	private static final String Url_WENJIAOSUO = "openacuunt";
 	private GridView grid_status;
-	private ArrayList<OpenAccountEntity> mylist;
+	private ArrayList<OpenAccountEntity> wenJiaoSuoList;
 
 	private Intent intent;
 	private ChooseWenJiaoSuoFragmentAdapter mChooseWenJiaoSuo;
@@ -79,8 +79,8 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 		grid_status = (GridView) findViewById(R.id.grid_status);
 		open_account_progressbar = (ProgressBar) findViewById(R.id.open_account_progressbar);
 
-		// mylist is null until the first successful reply, but items only exist after the adapter
-		// is set from it, so position indexes the parsed list.
+		// wenJiaoSuoList is null until the first successful reply, but items only exist after the
+		// adapter is set from it, so position indexes the parsed list.
 		grid_status.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -88,8 +88,8 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 				Intent gotoWebView = new Intent(OpenAccountWenJiaoSuoActivity.this,
 						YBK58WebViewActivity.class);
 				gotoWebView.putExtra("FromType", 7); // 在线开户
-				gotoWebView.putExtra("UserName", mylist.get(position).getEname());
-				gotoWebView.putExtra("url", mylist.get(position).getOpenAccountUrl());
+				gotoWebView.putExtra("UserName", wenJiaoSuoList.get(position).getEname());
+				gotoWebView.putExtra("url", wenJiaoSuoList.get(position).getOpenAccountUrl());
 				startActivity(gotoWebView);
 			}
 		});
@@ -151,10 +151,10 @@ public class OpenAccountWenJiaoSuoActivity extends BaseToolbarActivity {
 				// layout state with no message.
 				if (object.getInteger("code") == 10000) {
 					JSONArray data = object.getJSONArray("resultList");
-					mylist = (ArrayList<OpenAccountEntity>) JSON.parseArray(data.toString(),
+					wenJiaoSuoList = (ArrayList<OpenAccountEntity>) JSON.parseArray(data.toString(),
 							OpenAccountEntity.class);
 					mChooseWenJiaoSuo = new ChooseWenJiaoSuoFragmentAdapter(OpenAccountWenJiaoSuoActivity.this,
-							mylist,imageLoad,options);
+							wenJiaoSuoList,imageLoad,options);
 					grid_status.setAdapter(mChooseWenJiaoSuo);
 					grid_status.setVisibility(View.VISIBLE);
 				} else {

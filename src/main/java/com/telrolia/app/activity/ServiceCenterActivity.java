@@ -52,7 +52,7 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
     
     
     private YouQingLianJieFragmentAdapter mYouQingLianJie;
- 	private ArrayList<YouQingLianJieEntity> list;  // 友情链接展示信息
+ 	private ArrayList<YouQingLianJieEntity> youQingLianJieList;  // 友情链接展示信息
  	
     
     
@@ -152,10 +152,10 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
    				long id) {
    			Intent gotoWebView = new Intent(ServiceCenterActivity.this, YBK58WebViewActivity.class);
    			gotoWebView.putExtra("FromType", 7);
-   			// The grid has no header, so position maps straight to list; list stays null until
-   			// the links response has parsed.
-   			gotoWebView.putExtra("UserName", list.get(position).getEname());
-   			gotoWebView.putExtra("url", list.get(position).getUrl());
+   			// The grid has no header, so position maps straight to youQingLianJieList; it stays null
+   			// until the links response has parsed.
+   			gotoWebView.putExtra("UserName", youQingLianJieList.get(position).getEname());
+   			gotoWebView.putExtra("url", youQingLianJieList.get(position).getUrl());
    			
    			ServiceCenterActivity.this.startActivity(gotoWebView);
    		}
@@ -258,8 +258,8 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 				int isSuccess = jsonObject.getInteger("code");
 				if (isSuccess == 10000) {
 				   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
-				   list = (ArrayList<YouQingLianJieEntity>) com.alibaba.fastjson.JSON.parseArray(array.toString(), YouQingLianJieEntity.class);
-				   mYouQingLianJie = new YouQingLianJieFragmentAdapter(this,list);
+				   youQingLianJieList = (ArrayList<YouQingLianJieEntity>) com.alibaba.fastjson.JSON.parseArray(array.toString(), YouQingLianJieEntity.class);
+				   mYouQingLianJie = new YouQingLianJieFragmentAdapter(this,youQingLianJieList);
 				   mGridView.setAdapter(mYouQingLianJie);
 				}
 			   } 
