@@ -274,11 +274,11 @@ Handler handler=new Handler(){
                 JSONObject data_json = jsonObject
                         .getJSONObject("resultObject");
                 JSONArray jsonArray =data_json.getJSONArray("dataList");
-                List<NewInfo> cutomers = null;
-                cutomers = JSON.parseArray(jsonArray.toString(), NewInfo.class);
+                List<NewInfo> newInfos = null;
+                newInfos = JSON.parseArray(jsonArray.toString(), NewInfo.class);
                 // An empty page leaves pageIndex unchanged. The finally block still ends the
                 // spinner.
-                if (cutomers == null|| cutomers.size() == 0) {
+                if (newInfos == null|| newInfos.size() == 0) {
                     return;
                 }
                 // A reply for a page other than the next one (a twin request's reply came first, or a
@@ -287,7 +287,7 @@ Handler handler=new Handler(){
                     return;
                 }
                 List<NewInfo> cacheList=listSparseArray.get(snapTabId);
-                cacheList.addAll(cutomers);
+                cacheList.addAll(newInfos);
                 // Only the visible tab is redrawn; other tabs keep their rows for later.
                 if(snapTabId==currTabId){
                     refreshData();

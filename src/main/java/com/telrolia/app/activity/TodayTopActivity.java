@@ -285,10 +285,10 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 				}							
 				JSONObject resultObject = jsonObject.getJSONObject("resultObject");				
 				JSONArray array = resultObject.getJSONArray("dataList");
-				ArrayList<NewInfo> cutomers = (ArrayList<NewInfo>) JSON.parseArray(array.toString(), NewInfo.class);
+				ArrayList<NewInfo> newInfos = (ArrayList<NewInfo>) JSON.parseArray(array.toString(), NewInfo.class);
 				// An empty page returns early and leaves pageIndex and pageCount unchanged, but
 				// finally still closes the indicator.
-				if (cutomers == null || cutomers.size() == 0) {
+				if (newInfos == null || newInfos.size() == 0) {
 					return;
 				}				
 				// A reply for a page other than the next one (a twin request's reply came first, or a
@@ -297,7 +297,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 					return;
 				}
 				List<NewInfo> cacheList = listSparseArray.get(snapTabId);
-				cacheList.addAll(cutomers);
+				cacheList.addAll(newInfos);
 				
 				//仅当刷新成功的tabId与当前页面的tabId相同，才刷新UI
 				if(snapTabId == currTabId) {
