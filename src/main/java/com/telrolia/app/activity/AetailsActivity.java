@@ -219,9 +219,9 @@ Handler handler=new Handler(){
         if(Url_AetailsTabName.equals(request.getRequestTag())){//tabname
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
+                int code = jsonObject.getInteger("code");
                 // 10000 is the success code every response here is checked against.
-                if (isSuccess == 10000) {
+                if (code == 10000) {
                     JSONArray jsonArray = jsonObject.getJSONArray("resultList");
                     if (jsonArray != null && jsonArray.size() > 0) {
                         tabNames=new String[jsonArray.size()];
@@ -246,8 +246,8 @@ Handler handler=new Handler(){
         }else if(Url_PICLIST.equals(request.getRequestTag())){//广告条
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray jsonArray= jsonObject.getJSONArray("resultList");
                     ArrayList<CarouselPic> carouselPicsList;
                     carouselPicsList=(ArrayList<CarouselPic>) JSON.parseArray(jsonArray.toString(),CarouselPic.class);
@@ -265,9 +265,9 @@ Handler handler=new Handler(){
 
                   int snapTabId=Integer.valueOf(snapTag[0]);
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
+                int code = jsonObject.getInteger("code");
                 Log.i("215018======>","pageIndex===>");
-                if(isSuccess != 10000){
+                if(code != 10000){
                     showToast(R.string.response_invalid);
                     return;
                 }

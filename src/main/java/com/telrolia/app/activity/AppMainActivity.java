@@ -427,10 +427,10 @@ public class AppMainActivity extends BaseToolbarActivity {
 				jsonObject = JSONObject.parseObject(result);
 				// A missing "code" field makes getInteger return null. Unboxing it throws, and the
 				// catch below drops the response, leaving the shared list unchanged.
-				int isSuccess = jsonObject.getInteger("code");
+				int code = jsonObject.getInteger("code");
 				// Only code 10000 replaces the shared list on the application object. Any other
 				// code leaves the previous value in place.
-				if (isSuccess == 10000) {
+				if (code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					// The parsed list is stored in a static field on the application, so other
 					// screens can read it without repeating the request.
@@ -446,8 +446,8 @@ public class AppMainActivity extends BaseToolbarActivity {
 			JSONObject jsonObject = null;
 			try {
 				jsonObject = JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					YBK58Application.mTodayNewTopEntities = (ArrayList<TodayNewTopEntity>) JSON.parseArray(array.toString(),
 							TodayNewTopEntity.class);
@@ -460,8 +460,8 @@ public class AppMainActivity extends BaseToolbarActivity {
 			JSONObject jsonObject = null;
 			try {
 				jsonObject = JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					YBK58Application.mExchangeEntityList = (ArrayList<ExchangeEntity>) JSON.parseArray(array.toString(),

@@ -225,8 +225,8 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 			    // A reply that is not JSON, or whose "code" is missing (unboxing the null Integer
 			    // fails), ends in the catch. Non-10000 codes show nothing but still hide the progress
 			    // bar and end the refresh.
-			    int isSuccess = jsonObject.getInteger("code");
-			    if (isSuccess == 10000) {
+			    int code = jsonObject.getInteger("code");
+			    if (code == 10000) {
 					   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
 					   pullToRefresh_view.setVisibility(tabLayout.getSelectedTabPosition() == 0 ? View.VISIBLE : View.GONE);
 					    contactTypeList = (ArrayList<ContactEntity>)  com.alibaba.fastjson.JSON.parseArray(array.toString(), ContactEntity.class);
@@ -255,8 +255,8 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 			else if (Url_YOUQINGLIANJIE.equals(request.getRequestTag())) {  // 请求的友情链接
 			   try {
 				com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 				   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
 				   youQingLianJieList = (ArrayList<YouQingLianJieEntity>) com.alibaba.fastjson.JSON.parseArray(array.toString(), YouQingLianJieEntity.class);
 				   mYouQingLianJie = new YouQingLianJieFragmentAdapter(this,youQingLianJieList);

@@ -232,9 +232,9 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				Log.i(TAG, "onPost NewsTabName = "+jsonObject.toString());
 				//判断请求是否成功
-				int isSuccess = jsonObject.getInteger("code");
+				int code = jsonObject.getInteger("code");
 				// 10000 is the success code checked throughout these replies.
-				if(isSuccess == 10000) {
+				if(code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					if(array!=null && array.size()>0) {
 						tabNames = new String[array.size()];
@@ -259,8 +259,8 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 			try {
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				//判断请求是否成功
-				int isSuccess = jsonObject.getInteger("code");
-				if(isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if(code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					ArrayList<CarouselPic> list = (ArrayList<CarouselPic>) JSON.parseArray(array.toString(), CarouselPic.class);
 					Log.i(TAG,"今天头条获取广告 = "+list.toString());
@@ -278,8 +278,8 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 								
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				//判断请求是否成功
-				int isSuccess = jsonObject.getInteger("code");
-				if(isSuccess != 10000) {
+				int code = jsonObject.getInteger("code");
+				if(code != 10000) {
 					showToast(R.string.response_invalid);
 					return;
 				}							
