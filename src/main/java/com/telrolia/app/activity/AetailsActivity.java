@@ -106,13 +106,13 @@ private void setTabsUI(){
     int initIndex=0;
     currTabId=tabIds[initIndex];
     for(int i=0;i<tabNames.length;i++){
-        TabLayout.Tab tab1 = tabLayout.newTab().setText(tabNames[i]);
-        Log.i("215018=====>","tab1"+tab1);
-        tabLayout.addTab(tab1);
+        TabLayout.Tab tab = tabLayout.newTab().setText(tabNames[i]);
+        Log.i("215018=====>","tab1"+tab);
+        tabLayout.addTab(tab);
         // The first tab is selected before the listener is attached, so this selection triggers no
         // load. The explicit loadRemoteData(true) at the end does it instead.
         if(i==initIndex){
-            tab1.select();
+            tab.select();
         }
     }
     tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -292,9 +292,9 @@ Handler handler=new Handler(){
                 if(snapTabId==currTabId){
                     refreshData();
                 }
-                int pageIndex1=paramSparseArray.get(snapTabId).get("pageIndex");
+                int pageIndex=paramSparseArray.get(snapTabId).get("pageIndex");
                 //下一页面
-                paramSparseArray.get(snapTabId).put("pageIndex",pageIndex1+1);
+                paramSparseArray.get(snapTabId).put("pageIndex",pageIndex+1);
                 int totalPageCount=data_json.getInteger("pageCount");
                 paramSparseArray.get(snapTabId).put("pageCount",totalPageCount);
 

@@ -140,10 +140,10 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		// is non-empty here because the message is only sent for a non-empty array.
 		currTabId = tabIds[initIndex];
 		for(int i=0; i<tabNames.length; i++) {
-			TabLayout.Tab tab1 = tabLayout.newTab().setText(tabNames[i]);
-			tabLayout.addTab(tab1);
+			TabLayout.Tab tab = tabLayout.newTab().setText(tabNames[i]);
+			tabLayout.addTab(tab);
 			if(i == initIndex) {
-				tab1.select();
+				tab.select();
 			}
 		}
 		// The listener is added after the initial select(), so selecting tab 0 does not trigger a
@@ -240,9 +240,9 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 						tabNames = new String[array.size()];
 						tabIds = new int[array.size()];
 						for (int i = 0; i < array.size(); i++) {
-							JSONObject jsonObject2 = array.getJSONObject(i);
-							String ptypename = jsonObject2.getString("ptypename");
-							int ptype = jsonObject2.getIntValue("ptype");
+							JSONObject itemObject = array.getJSONObject(i);
+							String ptypename = itemObject.getString("ptypename");
+							int ptype = itemObject.getIntValue("ptype");
 							tabNames[i] = ptypename;
 							tabIds[i] = ptype;
 						}
