@@ -7,9 +7,9 @@ import com.android.volley.VolleyError;
  */
 public interface IVolleyCallback {
 
-    public void onReady(VolleyRequest req);
+    public void onReady(VolleyRequest request);
 
-    public void onPost(VolleyRequest post, String result);
+    public void onPost(VolleyRequest request, String result);
 
-    public void onError(VolleyRequest post, VolleyError error);
+    public void onError(VolleyRequest request, VolleyError error);
 }
