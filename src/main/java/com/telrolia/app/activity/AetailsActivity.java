@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -105,13 +106,13 @@ private void setTabsUI(){
     int initIndex=0;
     currTabId=tabIds[initIndex];
     for(int i=0;i<tabNames.length;i++){
-        TabLayout.Tab tab1 = tabLayout.newTab().setText(tabNames[i]);
-        Log.i("215018=====>","tab1"+tab1);
-        tabLayout.addTab(tab1);
+        TabLayout.Tab tab = tabLayout.newTab().setText(tabNames[i]);
+        Log.i("215018=====>","tab1"+tab);
+        tabLayout.addTab(tab);
         // The first tab is selected before the listener is attached, so this selection triggers no
         // load. The explicit loadRemoteData(true) at the end does it instead.
         if(i==initIndex){
-            tab1.select();
+            tab.select();
         }
     }
     tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -124,8 +125,7 @@ private void setTabsUI(){
             // Shows any cached rows first. The forced load below then fetches page 1 only if this
             // tab has nothing loaded yet.
             refreshData();
-            boolean forceLoad=true;
-            loadRemoteData(forceLoad);
+            loadRemoteData(true);
         }
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
@@ -145,8 +145,7 @@ private void setTabsUI(){
     todayTopNewsAdapter.setData(listSparseArray.get(currTabId));
     pullToRefresh_view.setAdapter(todayTopNewsAdapter);
     todayTopNewsAdapter.notifyDataSetChanged();
-    boolean forceLoad=true;
-    loadRemoteData(forceLoad);
+    loadRemoteData(true);
 }
     /**
      * With isRefresh true, only the first page is fetched. A tab that already has pages, with
@@ -177,7 +176,7 @@ private void setTabsUI(){
         params.put("pageIndex",""+pageIndex);
         // The tab id and page go into the tag so the response is stored under the tab that asked,
         // even if the user has switched tabs meanwhile.
-        requestPostHttp(1,Urls.getUrlHomeAdv(),"activityList_"+currTabId+"_"+pageIndex,params,this,false);
+        requestPostHttp(Request.Method.POST,Urls.getUrlHomeAdv(),"activityList_"+currTabId+"_"+pageIndex,params,this,false);
     }
     private void postDoRefreshComplete() {
         // Ends the pull-to-refresh indicator after 1000 ms instead of at once.
@@ -207,11 +206,11 @@ Handler handler=new Handler(){
     }
 };
  private  void loadNewsTabName(){
-     requestPostHttp(1, Urls.getUrlTabname(), Url_AetailsTabName,null, this,
+     requestPostHttp(Request.Method.POST, Urls.getUrlTabname(), Url_AetailsTabName,null, this,
              false);
  }
     public void getCarouselPic(){//广告
-        requestPostHttp(1, Urls.getUrlPiclist(), Url_PICLIST,null, this,
+        requestPostHttp(Request.Method.POST, Urls.getUrlPiclist(), Url_PICLIST,null, this,
                 false);
     }
     @Override
@@ -220,9 +219,9 @@ Handler handler=new Handler(){
         if(Url_AetailsTabName.equals(request.getRequestTag())){//tabname
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
+                int code = jsonObject.getInteger("code");
                 // 10000 is the success code every response here is checked against.
-                if (isSuccess == 10000) {
+                if (code == 10000) {
                     JSONArray jsonArray = jsonObject.getJSONArray("resultList");
                     if (jsonArray != null && jsonArray.size() > 0) {
                         tabNames=new String[jsonArray.size()];
@@ -247,8 +246,8 @@ Handler handler=new Handler(){
         }else if(Url_PICLIST.equals(request.getRequestTag())){//广告条
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray jsonArray= jsonObject.getJSONArray("resultList");
                     ArrayList<CarouselPic> carouselPicsList;
                     carouselPicsList=(ArrayList<CarouselPic>) JSON.parseArray(jsonArray.toString(),CarouselPic.class);
@@ -266,20 +265,20 @@ Handler handler=new Handler(){
 
                   int snapTabId=Integer.valueOf(snapTag[0]);
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
+                int code = jsonObject.getInteger("code");
                 Log.i("215018======>","pageIndex===>");
-                if(isSuccess != 10000){
+                if(code != 10000){
                     showToast(R.string.response_invalid);
                     return;
                 }
                 JSONObject data_json = jsonObject
                         .getJSONObject("resultObject");
                 JSONArray jsonArray =data_json.getJSONArray("dataList");
-                List<NewInfo> cutomers = null;
-                cutomers = JSON.parseArray(jsonArray.toString(), NewInfo.class);
+                List<NewInfo> newInfos = null;
+                newInfos = JSON.parseArray(jsonArray.toString(), NewInfo.class);
                 // An empty page leaves pageIndex unchanged. The finally block still ends the
                 // spinner.
-                if (cutomers == null|| cutomers.size() == 0) {
+                if (newInfos == null|| newInfos.size() == 0) {
                     return;
                 }
                 // A reply for a page other than the next one (a twin request's reply came first, or a
@@ -288,14 +287,14 @@ Handler handler=new Handler(){
                     return;
                 }
                 List<NewInfo> cacheList=listSparseArray.get(snapTabId);
-                cacheList.addAll(cutomers);
+                cacheList.addAll(newInfos);
                 // Only the visible tab is redrawn; other tabs keep their rows for later.
                 if(snapTabId==currTabId){
                     refreshData();
                 }
-                int pageIndex1=paramSparseArray.get(snapTabId).get("pageIndex");
+                int pageIndex=paramSparseArray.get(snapTabId).get("pageIndex");
                 //下一页面
-                paramSparseArray.get(snapTabId).put("pageIndex",pageIndex1+1);
+                paramSparseArray.get(snapTabId).put("pageIndex",pageIndex+1);
                 int totalPageCount=data_json.getInteger("pageCount");
                 paramSparseArray.get(snapTabId).put("pageCount",totalPageCount);
 
@@ -327,8 +326,7 @@ Handler handler=new Handler(){
         paramSparseArray.get(currTabId).put("pageIndex", 1);
         paramSparseArray.get(currTabId).put("pageCount", 1);
         //强制加载
-        boolean forceLoad=false;
-        loadRemoteData(forceLoad);
+        loadRemoteData(false);
     }
 
     /**
@@ -337,7 +335,6 @@ Handler handler=new Handler(){
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pull-up requests the next page, until pageIndex passes pageCount.
-        boolean forceLoad=false;
-        loadRemoteData(forceLoad);
+        loadRemoteData(false);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -51,7 +52,7 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
     
     
     private YouQingLianJieFragmentAdapter mYouQingLianJie;
- 	private ArrayList<YouQingLianJieEntity> list;  // 友情链接展示信息
+ 	private ArrayList<YouQingLianJieEntity> youQingLianJieList;  // 友情链接展示信息
  	
     
     
@@ -147,14 +148,14 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
    	{
 
    		@Override
-   		public void onItemClick(AdapterView<?> adapterView, View view, int i,
-   				long l) {
+   		public void onItemClick(AdapterView<?> adapterView, View view, int position,
+   				long id) {
    			Intent gotoWebView = new Intent(ServiceCenterActivity.this, YBK58WebViewActivity.class);
    			gotoWebView.putExtra("FromType", 7);
-   			// The grid has no header, so position i maps straight to list; list stays null until
-   			// the links response has parsed.
-   			gotoWebView.putExtra("UserName", list.get(i).getEname());
-   			gotoWebView.putExtra("url", list.get(i).getUrl());
+   			// The grid has no header, so position maps straight to youQingLianJieList; it stays null
+   			// until the links response has parsed.
+   			gotoWebView.putExtra("UserName", youQingLianJieList.get(position).getEname());
+   			gotoWebView.putExtra("url", youQingLianJieList.get(position).getUrl());
    			
    			ServiceCenterActivity.this.startActivity(gotoWebView);
    		}
@@ -166,15 +167,15 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
        pullToRefresh_view.setOnItemClickListener(new OnItemClickListener()
   	{
   		@Override
-  		public void onItemClick(AdapterView<?> adapterView, View view, final int i,
-  				long l) {
+  		public void onItemClick(AdapterView<?> adapterView, View view, final int position,
+  				long id) {
   			if(null != contactTypeList){
   					final Intent gotoWebView = new Intent(ServiceCenterActivity.this, YBK58WebViewActivity.class);
   			   			gotoWebView.putExtra("FromType", 7);
-  			   			// The pull-to-refresh list puts a header row at position 0, so item i maps
-  			   			// to contactTypeList index i-1.
-  			   			gotoWebView.putExtra("UserName", contactTypeList.get(i-1).getCname());
-  			   			gotoWebView.putExtra("url", contactTypeList.get(i-1).getHrefUrl());
+  			   			// The pull-to-refresh list puts a header row at position 0, so item position maps
+  			   			// to contactTypeList index position-1.
+  			   			gotoWebView.putExtra("UserName", contactTypeList.get(position-1).getCname());
+  			   			gotoWebView.putExtra("url", contactTypeList.get(position-1).getHrefUrl());
   			   			ServiceCenterActivity.this.startActivity(gotoWebView);
   			}
   		}
@@ -206,13 +207,13 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 	// 联系文交所
 	 private void loadWenJiaoSuo() {
 		 
-		    requestPostHttp(1, Urls.getLianXiWenJiaoSuo(), Url_LINXIWENJIAO, null, this, false);
+		    requestPostHttp(Request.Method.POST, Urls.getLianXiWenJiaoSuo(), Url_LINXIWENJIAO, null, this, false);
 	  }
 	 
 	 //加载友情连接
 	  private void LodYouQingLianJie()
 	 {
-	    	requestPostHttp(1, Urls.getServiceCenterYouQingLianJie(), Url_YOUQINGLIANJIE, null, this, false);
+	    	requestPostHttp(Request.Method.POST, Urls.getServiceCenterYouQingLianJie(), Url_YOUQINGLIANJIE, null, this, false);
 	 }
 	  
 	  @Override
@@ -224,8 +225,8 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 			    // A reply that is not JSON, or whose "code" is missing (unboxing the null Integer
 			    // fails), ends in the catch. Non-10000 codes show nothing but still hide the progress
 			    // bar and end the refresh.
-			    int isSuccess = jsonObject.getInteger("code");
-			    if (isSuccess == 10000) {
+			    int code = jsonObject.getInteger("code");
+			    if (code == 10000) {
 					   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
 					   pullToRefresh_view.setVisibility(tabLayout.getSelectedTabPosition() == 0 ? View.VISIBLE : View.GONE);
 					    contactTypeList = (ArrayList<ContactEntity>)  com.alibaba.fastjson.JSON.parseArray(array.toString(), ContactEntity.class);
@@ -254,11 +255,11 @@ public class ServiceCenterActivity extends BaseToolbarActivity implements OnRefr
 			else if (Url_YOUQINGLIANJIE.equals(request.getRequestTag())) {  // 请求的友情链接
 			   try {
 				com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 				   com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("resultList");
-				   list = (ArrayList<YouQingLianJieEntity>) com.alibaba.fastjson.JSON.parseArray(array.toString(), YouQingLianJieEntity.class);
-				   mYouQingLianJie = new YouQingLianJieFragmentAdapter(this,list);
+				   youQingLianJieList = (ArrayList<YouQingLianJieEntity>) com.alibaba.fastjson.JSON.parseArray(array.toString(), YouQingLianJieEntity.class);
+				   mYouQingLianJie = new YouQingLianJieFragmentAdapter(this,youQingLianJieList);
 				   mGridView.setAdapter(mYouQingLianJie);
 				}
 			   } 

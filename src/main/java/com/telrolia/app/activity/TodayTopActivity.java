@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -105,7 +106,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 	}
 
 	private void loadNewsTabName() {
-		requestPostHttp(1, Urls.getUrl_NewsTabName(), Url_NewsTabName, null, this, false);
+		requestPostHttp(Request.Method.POST, Urls.getUrl_NewsTabName(), Url_NewsTabName, null, this, false);
 	}
 	
 	@Override
@@ -139,10 +140,10 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		// is non-empty here because the message is only sent for a non-empty array.
 		currTabId = tabIds[initIndex];
 		for(int i=0; i<tabNames.length; i++) {
-			TabLayout.Tab tab1 = tabLayout.newTab().setText(tabNames[i]);
-			tabLayout.addTab(tab1);
+			TabLayout.Tab tab = tabLayout.newTab().setText(tabNames[i]);
+			tabLayout.addTab(tab);
 			if(i == initIndex) {
-				tab1.select();
+				tab.select();
 			}
 		}
 		// The listener is added after the initial select(), so selecting tab 0 does not trigger a
@@ -219,7 +220,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 		params.put("pageIndex", pageIndex + "");		
 		// The tab id and page are carried in the request tag so the reply is stored under the tab
 		// that asked for it, even if the user switched tabs since.
-		this.requestPostHttp(1,Urls.getUrl_HomeNews(), Url_HomeNews + "_" + currTabId + "_" + pageIndex, params, this, false);
+		this.requestPostHttp(Request.Method.POST,Urls.getUrl_HomeNews(), Url_HomeNews + "_" + currTabId + "_" + pageIndex, params, this, false);
 		 
 	}
 
@@ -231,17 +232,17 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				Log.i(TAG, "onPost NewsTabName = "+jsonObject.toString());
 				//判断请求是否成功
-				int isSuccess = jsonObject.getInteger("code");
+				int code = jsonObject.getInteger("code");
 				// 10000 is the success code checked throughout these replies.
-				if(isSuccess == 10000) {
+				if(code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					if(array!=null && array.size()>0) {
 						tabNames = new String[array.size()];
 						tabIds = new int[array.size()];
 						for (int i = 0; i < array.size(); i++) {
-							JSONObject jsonObject2 = array.getJSONObject(i);
-							String ptypename = jsonObject2.getString("ptypename");
-							int ptype = jsonObject2.getIntValue("ptype");
+							JSONObject itemObject = array.getJSONObject(i);
+							String ptypename = itemObject.getString("ptypename");
+							int ptype = itemObject.getIntValue("ptype");
 							tabNames[i] = ptypename;
 							tabIds[i] = ptype;
 						}
@@ -258,8 +259,8 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 			try {
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				//判断请求是否成功
-				int isSuccess = jsonObject.getInteger("code");
-				if(isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if(code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					ArrayList<CarouselPic> list = (ArrayList<CarouselPic>) JSON.parseArray(array.toString(), CarouselPic.class);
 					Log.i(TAG,"今天头条获取广告 = "+list.toString());
@@ -277,17 +278,17 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 								
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				//判断请求是否成功
-				int isSuccess = jsonObject.getInteger("code");
-				if(isSuccess != 10000) {
+				int code = jsonObject.getInteger("code");
+				if(code != 10000) {
 					showToast(R.string.response_invalid);
 					return;
 				}							
 				JSONObject resultObject = jsonObject.getJSONObject("resultObject");				
 				JSONArray array = resultObject.getJSONArray("dataList");
-				ArrayList<NewInfo> cutomers = (ArrayList<NewInfo>) JSON.parseArray(array.toString(), NewInfo.class);
+				ArrayList<NewInfo> newInfos = (ArrayList<NewInfo>) JSON.parseArray(array.toString(), NewInfo.class);
 				// An empty page returns early and leaves pageIndex and pageCount unchanged, but
 				// finally still closes the indicator.
-				if (cutomers == null || cutomers.size() == 0) {
+				if (newInfos == null || newInfos.size() == 0) {
 					return;
 				}				
 				// A reply for a page other than the next one (a twin request's reply came first, or a
@@ -296,7 +297,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 					return;
 				}
 				List<NewInfo> cacheList = listSparseArray.get(snapTabId);
-				cacheList.addAll(cutomers);
+				cacheList.addAll(newInfos);
 				
 				//仅当刷新成功的tabId与当前页面的tabId相同，才刷新UI
 				if(snapTabId == currTabId) {
@@ -330,7 +331,7 @@ public class TodayTopActivity extends BaseToolbarActivity implements PullToRefre
 	}
 	
 	private void getCarouselPic(){
-		requestPostHttp(1, Urls.getTodayNewPicList(),Urls.getTodayNewPicList(), null, this, false);
+		requestPostHttp(Request.Method.POST, Urls.getTodayNewPicList(),Urls.getTodayNewPicList(), null, this, false);
 	}
 
 	@Override
