@@ -135,7 +135,6 @@ public class YBK58FragmentContent extends BaseFragment implements PagerSlidingTa
                     Log.e("======================REQUEST_POST_AN  公告正文  YBK58FragmentContent  ====================== ", noticeArray.toString());
                     Message msg = mHandler.obtainMessage();
                     msg.what = SET_NEWSLIST;
-                    // msg.what 0 matches SET_NEWSLIST in handleMessage.
                     mHandler.sendMessage(msg);
                 }
             } catch (Exception e) {

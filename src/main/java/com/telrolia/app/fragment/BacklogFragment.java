@@ -116,11 +116,11 @@ public class BacklogFragment extends BaseFragment {
                     //时间
                     datalnterval = jsonObject.getInteger("dataInterval");
                     //行情是否出问题
-                    int isSuccess = jsonObject.getInteger("code");
+                    int code = jsonObject.getInteger("code");
                     Log.i("215018===2===>","datalnterval======>" + datalnterval);
                     // 10000 marks a successful reply; any other code leaves the grid and adapter
                     // as they were.
-                    if (isSuccess ==10000) {
+                    if (code ==10000) {
                         JSONArray array = jsonObject.getJSONArray("resultList");
                         ArrayList<TopEntity> list = (ArrayList<TopEntity>) JSON.parseArray(array.toString(), TopEntity.class);
                         Log.e("BacklogFragment","onPost = " + list.toString());
@@ -156,8 +156,8 @@ public class BacklogFragment extends BaseFragment {
                     datalnterval = jsonObject.getInteger("dataInterval");
                     Log.i("215018===3===>","datalnterval" + datalnterval);
                     //行情是否出问题
-                    int isSuccess = jsonObject.getInteger("code");
-                    if (isSuccess ==10000) {
+                    int code = jsonObject.getInteger("code");
+                    if (code ==10000) {
                         JSONArray array = jsonObject.getJSONArray("resultList");
                         ArrayList<TopEntity> list = (ArrayList<TopEntity>) JSON.parseArray(array.toString(), TopEntity.class);
                         // Assumes the full-list reply has already created mBackAdapter; if not,

@@ -244,10 +244,10 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
             try {
                 JSONObject jsonObject = JSON.parseObject(result);
                 Log.i(TAG, "onPost POSTRILI = " + jsonObject.toString());
-                int isSuccess = jsonObject.getInteger("code");
+                int code = jsonObject.getInteger("code");
                 // Only code 10000 counts as success. Any other code, and any parse failure caught
                 // below, leaves the calendar unchanged with no message.
-                if (isSuccess == 10000) {
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     // The parsed month list goes to the calendar view through the accepter kept by
                     // provideData. If provideData has not run yet, the data is dropped.
@@ -271,8 +271,8 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
             // missing "code" throws out of onPost.
             JSONObject jsonObject = JSON.parseObject(result);
             Log.i(TAG, "onPost SaveCalendarRemind = " + jsonObject.toString());
-            int isSuccess = jsonObject.getInteger("code");
-            if (isSuccess == 10000) {
+            int code = jsonObject.getInteger("code");
+            if (code == 10000) {
                 // Reloads the whole month so the cells show the new reminder state. This reuses
                 // the accepter stored by the last provideData call.
                 provideData(accepter, monthStr, type);
@@ -285,8 +285,8 @@ public class CalenderCarFragment extends BaseFragment implements View.OnClickLis
             String monthStr=dateText.substring(0,dateText.lastIndexOf("-"));
             JSONObject jsonObject = JSON.parseObject(result);
             Log.i(TAG, "onPost DelCalendarRemind = " + jsonObject.toString());
-            int isSuccess = jsonObject.getInteger("code");
-            if (isSuccess == 10000) {
+            int code = jsonObject.getInteger("code");
+            if (code == 10000) {
                 provideData(accepter, monthStr, type);
                 Toast.makeText(getContext(),"删除提醒成功",Toast.LENGTH_SHORT).show();
             }

@@ -209,8 +209,8 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 Log.i(TAG, "onPost  = " + jsonObject.toString());
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     mCalendarList = (ArrayList<CalendarRemindListEntity>) JSON.parseArray(array.toString(), CalendarRemindListEntity.class);
                     mCalenderListViewAdapter.setCalendarList(mCalendarList);
@@ -224,8 +224,8 @@ public class CalenderRemindedFragment extends BaseFragment implements View.OnCli
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 Log.i(TAG, "onPost  = " + jsonObject.toString());
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     onRefresh();
                 }
             } catch (Exception e) {

@@ -225,9 +225,9 @@ public class DataCenterFragment extends BaseFragment {
 			try {
 				Log.i("215018=======数据中心=========>", "result===" + result);
 				JSONObject jsonObject = JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
+				int code = jsonObject.getInteger("code");
 				Log.e(TAG, "onPost(VolleyRequest request, String result)  REQUET_SINGE_EXCHANGE" + "  -- >jsonObject = " + jsonObject.toString());
-				if (isSuccess == 10000) {
+				if (code == 10000) {
 					JSON objecJson = jsonObject.getJSONObject("resultObject");
 					if (objecJson != null) {
 						ExchangeDetailInfoEntity headInfo = JSON.parseObject(
@@ -253,8 +253,8 @@ public class DataCenterFragment extends BaseFragment {
 				Log.e("215018====数据中心当中底下的数据======>", "result" + result);
 
 				JSONObject jsonObject = JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 
 					// Every array, or a placeholder for a missing one, is appended to the same
 					// childList, so the order of the appended lists follows the order of the checks

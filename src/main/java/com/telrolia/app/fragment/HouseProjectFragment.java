@@ -179,8 +179,8 @@ public class HouseProjectFragment extends BaseFragment {
         if (REQUEST_POST_ADVERT.equals(tag)) {
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     ArrayList<CarouselPic> list = (ArrayList<CarouselPic>) JSON.parseArray(array.toString(), CarouselPic.class);
                     mBannerView.setPicUrls(list);
@@ -192,8 +192,8 @@ public class HouseProjectFragment extends BaseFragment {
         } else if (REQUEST_POST_HOME_BLOCK.equals(tag)) {
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     ArrayList<HomBlockInfo> list = (ArrayList<HomBlockInfo>) JSON.parseArray(array.toString(), HomBlockInfo.class);
                     showBlocks(list);
@@ -205,8 +205,8 @@ public class HouseProjectFragment extends BaseFragment {
         } else if (REQUEST_POST_HOME_TOP.equals(tag)) {
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     ArrayList<TopEntity> list = (ArrayList<TopEntity>) JSON.parseArray(array.toString(), TopEntity.class);
                     Log.e(TAG, "onPost HomeTop = " + list.toString());
@@ -221,8 +221,8 @@ public class HouseProjectFragment extends BaseFragment {
             try {
                 int pageIndex = Integer.valueOf(tag.substring((REQUEST_POST_HOME_NEW + "_").length()));
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess != 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code != 10000) {
                     showToast(R.string.response_invalid);
                     return;
                 }

@@ -311,8 +311,8 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 // getInteger returns null when "code" is absent, and unboxing then throws into the
                 // catch below.
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     noticeTypeList = JSON.parseArray(array.toString(), NoticeTypeEntity.class);
                     if (noticeTypeList != null && !noticeTypeList.isEmpty()) {
@@ -328,8 +328,8 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
         } else if (Url_GetSiteExchangeList.equals(request.getRequestTag())) {
             try {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONArray array = jsonObject.getJSONArray("resultList");
                     tabNames = new String[array.size()];
                     tabIds = new int[array.size()];
@@ -371,8 +371,8 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshBase.On
                 final int snapTabId = Integer.valueOf(typeAndTab.substring(typeAndTab.indexOf("_") + 1));
 
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                int isSuccess = jsonObject.getInteger("code");
-                if (isSuccess == 10000) {
+                int code = jsonObject.getInteger("code");
+                if (code == 10000) {
                     JSONObject resultObject = jsonObject.getJSONObject("resultObject");
                     JSONArray array = resultObject.getJSONArray("dataList");
                     List<NoticeEntity> notices = JSON

@@ -107,8 +107,8 @@ public class SaleAnalysisFragment extends BaseFragment {
 			//获取头数据
 			try {
 				JSONObject jsonObject = JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					YBK58Application.mNoticeHeaderArray = (ArrayList<NoticeHeaderEntity>)JSON.parseArray(array.toString(), NoticeHeaderEntity.class);
 					noticeHeaderArray = YBK58Application.mNoticeHeaderArray;
@@ -127,8 +127,8 @@ public class SaleAnalysisFragment extends BaseFragment {
 		}else if(REQUEST_POST_AN_TYPE.equals(request.getRequestTag())){
 			try {
 				JSONObject jsonObject = JSONObject.parseObject(result);
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 					JSONArray array = jsonObject.getJSONArray("resultList");
 					arrayNoticeClass = (ArrayList<NoticeClassificationEntity>)JSON.parseArray(array.toString(), NoticeClassificationEntity.class);
 					Log.e("======================REQUEST_POST_AN_TYPE 分类 this.arrayNoticeClass ====================== ", arrayNoticeClass.toString());
@@ -143,8 +143,8 @@ public class SaleAnalysisFragment extends BaseFragment {
 				JSONObject jsonObject = JSONObject.parseObject(result);
 
 				Log.e("======================REQUEST_POST_AN  公告正文  SaleAnalysisFragment ====================== ", jsonObject.toString());
-				int isSuccess = jsonObject.getInteger("code");
-				if (isSuccess == 10000) {
+				int code = jsonObject.getInteger("code");
+				if (code == 10000) {
 					JSONObject object = jsonObject.getJSONObject("resultObject");
 					JSONArray array = object.getJSONArray("dataList");
 					noticeArray = (ArrayList<NoticeEntity>) JSON.parseArray(array.toString(), NoticeEntity.class);
