@@ -60,7 +60,7 @@ public class RegetPasswordActivity extends Activity {
 		aq.id(R.id.password_reget_next_step_btn).clicked(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final CharSequence phoneText = aq.id(R.id.password_reget_phone_number)
+				final String phoneText = aq.id(R.id.password_reget_phone_number)
 						.getText().toString();
 				// Only the length is checked, so 11 characters of any kind pass and the server
 				// must reject the rest.
@@ -69,7 +69,7 @@ public class RegetPasswordActivity extends Activity {
 					return;
 				}
 
-				YbkApi.sendChangePwdCaptchaMsg(phoneText.toString()).callback(
+				YbkApi.sendChangePwdCaptchaMsg(phoneText).callback(
 						new AjaxCallback<Response>() {
 
 							@Override
@@ -84,7 +84,7 @@ public class RegetPasswordActivity extends Activity {
 										// The phone text was copied on click, so edits to the field
 										// while the code was being sent have no effect on it.
 										intent.putExtra("phone",
-												phoneText.toString());
+												phoneText);
 										intent.putExtra("callTag", callTag);
 										// The next screen is opened only after the server confirms
 										// the code was sent.

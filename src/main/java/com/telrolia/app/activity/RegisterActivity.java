@@ -57,7 +57,7 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				 
-				final CharSequence phoneText = aq.id(R.id.register1_number).getText().toString();
+				final String phoneText = aq.id(R.id.register1_number).getText().toString();
 				// Only the length is checked: any 11-character entry passes, with no digit or
 				// prefix check.
 				if(TextUtils.isEmpty(phoneText) || phoneText.length() != 11)
@@ -66,7 +66,7 @@ public class RegisterActivity extends Activity {
 					 return;
 				}
 				 
-				YbkApi.sendCaptchaMsg(phoneText.toString()).callback(new AjaxCallback<Response>(){
+				YbkApi.sendCaptchaMsg(phoneText).callback(new AjaxCallback<Response>(){
                 	
                 	@Override
 					public void callback(String url, Response object,
@@ -79,7 +79,7 @@ public class RegisterActivity extends Activity {
 								Intent intent = new Intent(RegisterActivity.this, Register2Activity.class);
 								// phoneText is the text copied on click, not the current field
 								// content.
-								intent.putExtra("phone", phoneText.toString());
+								intent.putExtra("phone", phoneText);
 								intent.putExtra("callTag", callTag);
 								if(RegisterActivity.this.mbResetPassword)
 									intent.putExtra("reset", true);
