@@ -264,10 +264,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
             Log.i(TAG, "shouldOverrideUrlLoading : " + url);
             // another site's page opens in the web screen, away from the bridge YBK
             if (!Urls.isServerUrl(url)) {
-                Intent gotoWebView = new Intent(getContext(), YBK58WebViewActivity.class);
-                gotoWebView.putExtra("FromType", 5);
-                gotoWebView.putExtra("url", url);
-                getContext().startActivity(gotoWebView);
+                openInWebScreen(url);
                 return true;
             }
             return false;
@@ -296,10 +293,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
 
             if (isOpenInNewActivity) {
                 //直接打开webview
-                Intent gotoWebView = new Intent(getContext(), YBK58WebViewActivity.class);
-                gotoWebView.putExtra("FromType", 5);
-                gotoWebView.putExtra("url", url);
-                getContext().startActivity(gotoWebView);
+                openInWebScreen(url);
 
                 //需要紧跟着重新加载上一个链接
                 if (currIndex >= 0) {
@@ -310,6 +304,14 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 super.onPageStarted(view, url, favicon);
             }
+        }
+
+        /** Opens the page in a web screen of its own. */
+        private void openInWebScreen(String url) {
+            Intent gotoWebView = new Intent(getContext(), YBK58WebViewActivity.class);
+            gotoWebView.putExtra("FromType", 5);
+            gotoWebView.putExtra("url", url);
+            getContext().startActivity(gotoWebView);
         }
 
         @Override
